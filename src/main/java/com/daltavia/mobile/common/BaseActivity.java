@@ -1,0 +1,29 @@
+package com.daltavia.mobile.common;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * Base of the project's screens: onCreate and onDestroy hand on to the onActivityCreate and
+ * onActivityDestroy hooks.
+ */
+public class BaseActivity extends FragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		onActivityCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		onActivityDestroy();
+		super.onDestroy();
+	}
+
+	protected void onActivityCreate(Bundle savedInstanceState) {
+	}
+
+	protected void onActivityDestroy() {
+	}
+}
