@@ -2,6 +2,13 @@ package com.daltavia.mobile;
 
 import android.app.Application;
 
+import com.daltavia.mobile.app.AppContext;
+import com.daltavia.mobile.managers.ModuleManager;
+import com.daltavia.mobile.modules.FeatureModule;
+import com.daltavia.mobile.modules.IClean;
+import com.daltavia.mobile.modules.IFeatureModule;
+import com.daltavia.mobile.optimize.CleanModule;
+
 /**
  * The start: sets up the modules, the app context and the image loader that the screens use.
  */
@@ -10,5 +17,8 @@ public class DaltaviaApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		AppContext.getInstance().init(this);
+		ModuleManager.getInstance().register(IFeatureModule.class, new FeatureModule());
+		ModuleManager.getInstance().register(IClean.class, new CleanModule());
 	}
 }

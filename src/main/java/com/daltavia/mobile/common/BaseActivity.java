@@ -26,4 +26,8 @@ public class BaseActivity extends FragmentActivity {
 
 	protected void onActivityDestroy() {
 	}
+
+	public final int getDimenPixel(int id) {
+		return getResources().getDimensionPixelSize(id);
+	}
 }
