@@ -37,6 +37,13 @@ public final class PhoneSetup {
 
 	public static void scan() {
 		OptimizeManager.getInstance().getAllOptimizer().startScan();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		idle(2000);
+	}
+
+	/** Moves the clock on in steps of 100 ms, running what falls due. */
+	public static void idle(long millis) {
+		for (long i = 0; i < millis; i += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
 	}
 }

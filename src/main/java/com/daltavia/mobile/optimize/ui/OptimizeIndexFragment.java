@@ -116,6 +116,8 @@ public class OptimizeIndexFragment extends Fragment {
         ModuleManager.getInstance().getModule(EventModule.class).addListener(moduleListener);
         
         AllOptimizer allOptimizer = OptimizeManager.getInstance().getAllOptimizer();
+        allOptimizer.addListener(optimizeListener);
+        allOptimizer.startScan();
         // The circuit is not shown for the score that is restored when the view is created.
         updateScore(AllOptimizer.getScore(), false);
         int percent = allOptimizer.getProgress();
@@ -124,10 +126,10 @@ public class OptimizeIndexFragment extends Fragment {
         if (!allOptimizer.isScanFinished()) {
             String note = allOptimizer.getScanNote();
             if(!TextUtils.isEmpty(note)){
-            	scanScoreView.setNote(scanPrefix + note);
+            	scanScoreView.setSubtitle(scanPrefix + note);
             }
         } else {
-            scanScoreView.setNote(getScoreNote());
+            scanScoreView.setSubtitle(getScoreNote());
         }
         progressBar.setProgress(percent);
 
@@ -408,7 +410,7 @@ public class OptimizeIndexFragment extends Fragment {
         // Undoes the listener registrations so the managers do not call back into a destroyed
         // fragment.
         ModuleManager.getInstance().getModule(EventModule.class).removeListener(moduleListener);
-        OptimizeManager.getInstance().getAllOptimizer().detachListener(optimizeListener);
+        OptimizeManager.getInstance().getAllOptimizer().removeListener(optimizeListener);
     }
     
     public final void removeOptimizeListener() {
@@ -452,7 +454,7 @@ public class OptimizeIndexFragment extends Fragment {
         
         scanScoreView.setScore(newScore, isCircuitNeedShow);
         if (OptimizeManager.getInstance().getAllOptimizer().isScanFinished()) {
-            scanScoreView.setNote(getScoreNote());
+            scanScoreView.setSubtitle(getScoreNote());
         }
     }
     

@@ -18,7 +18,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.daltavia.mobile.managers.ModuleManager;
 import com.daltavia.mobile.modules.SkinModule;
-import com.daltavia.mobile.optimize.OptimizeResources;
+import com.daltavia.mobile.optimize.R;
 import com.daltavia.mobile.ui.DensityUtils;
 
 /**
@@ -141,7 +141,7 @@ public class ScanScoreAnimView extends View implements ScoreAnimation.ProgressLi
 		numberTypeface = Typeface.createFromAsset(context.getAssets(),
 				"fonts/number.ttf");
 
-		mLabel = context.getString(OptimizeResources.string.scan_score_label);
+		mLabel = context.getString(R.string.scan_score_label);
 	}
 
 	@Override
@@ -159,16 +159,12 @@ public class ScanScoreAnimView extends View implements ScoreAnimation.ProgressLi
 
 		textBounds = new Rect();
 
-		// 绘制圆环的矩形区域，使用上一次布局时的圆心与半径
-		arcRect = new RectF(centerX - arcRadius, centerY - arcRadius, centerX
-				+ arcRadius, centerY + arcRadius);
-
 		viewWidth = getWidth();
 		viewHeight = getHeight();
 		centerX = viewWidth / 2;
 
 		int offsetTop = getResources().getDimensionPixelSize(
-				OptimizeResources.dimen.scan_score_offset_top);
+				R.dimen.scan_score_offset_top);
 		// If the dimension resolves to 0, half of 72dp is used instead. At density 2 that is 144px
 		// / 2 = 72px below the vertical middle.
 		if (offsetTop == 0) {
@@ -184,6 +180,9 @@ public class ScanScoreAnimView extends View implements ScoreAnimation.ProgressLi
 		strokeWidth = arcRadius * 0.065f;
 		largeSize = arcRadius * 0.8f;
 		arcRadiusFactor = arcRadius * 0.15f;
+		// 绘制圆环的矩形区域，使用本次布局的圆心与半径
+		arcRect = new RectF(centerX - arcRadius, centerY - arcRadius, centerX
+				+ arcRadius, centerY + arcRadius);
 		// measureTextHeight changes the paint's text size, so it must run after the paint is
 		// created.
 		ringRadius = measureTextHeight(largeSize);
@@ -285,26 +284,26 @@ public class ScanScoreAnimView extends View implements ScoreAnimation.ProgressLi
 			// below 70.
 			if (currentScore >= 90) {
 				this.setBackgroundColor(getResources().getColor(
-						OptimizeResources.color.score_good_skin));
+						R.color.score_good_skin));
 			} else if (currentScore >= 70) {
 				this.setBackgroundColor(getResources().getColor(
-						OptimizeResources.color.score_medium_skin));
+						R.color.score_medium_skin));
 			} else  {
 				this.setBackgroundColor(getResources().getColor(
-						OptimizeResources.color.score_poor_skin));
+						R.color.score_poor_skin));
 			}
 		}
 		else
 		{
 			if (currentScore >= 90) {
 				this.setBackgroundColor(getResources().getColor(
-						OptimizeResources.color.score_good));
+						R.color.score_good));
 			} else if (currentScore >= 70) {
 				this.setBackgroundColor(getResources().getColor(
-						OptimizeResources.color.score_medium));
+						R.color.score_medium));
 			} else {
 				this.setBackgroundColor(getResources().getColor(
-						OptimizeResources.color.score_poor));
+						R.color.score_poor));
 			}
 		}
 		// 还原画笔
