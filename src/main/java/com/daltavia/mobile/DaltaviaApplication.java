@@ -2,6 +2,9 @@ package com.daltavia.mobile;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import com.daltavia.mobile.app.AppContext;
 import com.daltavia.mobile.managers.ModuleManager;
 import com.daltavia.mobile.modules.FeatureModule;
@@ -18,6 +21,7 @@ public class DaltaviaApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		AppContext.getInstance().init(this);
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		ModuleManager.getInstance().register(IFeatureModule.class, new FeatureModule());
 		ModuleManager.getInstance().register(IClean.class, new CleanModule());
 	}

@@ -1,14 +1,49 @@
 package com.daltavia.mobile.app;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.daltavia.mobile.superapp.logic.App;
+import com.daltavia.mobile.superapp.logic.AppGroup;
+import com.daltavia.mobile.superapp.logic.TabDataCallback;
+import com.daltavia.mobile.superapp.logic.TabListResult;
+import com.daltavia.utils.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * The application's context, set by the start.
+ * The application's context, set by the start, and the client of the app-store server: each
+ * request runs off the UI thread and answers on it.
  */
 public class AppContext {
+	static final String TAG = AppContext.class.getSimpleName();
+	/** The setting that holds the server's base address; its default is R.string.server_base_url. */
+	public static final String SERVER_SETTING = "server_base_url";
+
+	static final int LIST = 0;
+
 	private static final AppContext instance = new AppContext();
 
 	private Context context;
+	private final ExecutorService executor = Executors.newCachedThreadPool();
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	/** The last page loaded of the lists that are asked for page by page. */
+	private final Map<String, Integer> pages = new HashMap<String, Integer>();
 
 	public static AppContext getInstance() {
 		return instance;
@@ -20,5 +55,127 @@ public class AppContext {
 
 	public final Context getContext() {
 		return context;
+	}
+
+	final String getServerUrl() {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString(SERVER_SETTING,
+				context.getString(R.string.server_base_url));
+	}
+
+	public final void requestTabList(TabDataCallback callback, int tabId, boolean firstPage) {
+		requestNextPage("list/tab" + tabId, firstPage, callback);
+	}
+
+	public final void requestEssentialList(TabDataCallback callback, int page) {
+		fetch("list/essential?page=" + page, null, LIST, null, callback);
+	}
+
+	public final void requestHotList(TabDataCallback callback, int page) {
+		fetch("list/hot?page=" + page, null, LIST, null, callback);
+	}
+
+	public final void requestLatestList(TabDataCallback callback, int page) {
+		fetch("list/latest?page=" + page, null, LIST, null, callback);
+	}
+
+	/**
+	 * The category's first page when clean is set, else the page after the last one loaded.
+	 */
+	public final void requestCategoryList(long categoryId, boolean clean, TabDataCallback callback, int categoryType) {
+		requestNextPage("category/" + categoryId, clean, callback);
+	}
+
+	private void requestNextPage(String list, boolean first, TabDataCallback callback) {
+		Integer last = pages.get(list);
+		int page = first || last == null ? 1 : last + 1;
+		fetch(list + "?page=" + page, null, LIST, list, callback);
+	}
+
+	/**
+	 * Asks the server for path (posting body when there is one) off the UI thread, and answers the
+	 * callback on the UI thread with the result parsed as kind, or with onError.
+	 */
+	final void fetch(final String path, final String body, final int kind, final String pagedList,
+			final TabDataCallback callback) {
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				Object result;
+				try {
+					result = parse(kind, new String(load(path, body), "UTF-8"));
+					if (pagedList != null) {
+						pages.put(pagedList, Integer.valueOf(path.substring(path.indexOf("page=") + 5)));
+					}
+				} catch (IOException | JSONException e) {
+					Logger.warn(TAG, "request " + path + " failed: " + e);
+					result = null;
+				}
+				final Object answer = result;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (answer != null) {
+							callback.onSuccess(answer);
+						} else {
+							callback.onError();
+						}
+					}
+				});
+			}
+		});
+	}
+
+	/** The bytes the server answers for path, posting body when there is one. */
+	final byte[] load(String path, String body) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(getServerUrl() + path).openConnection();
+		connection.setConnectTimeout(10000);
+		connection.setReadTimeout(10000);
+		if (body != null) {
+			connection.setDoOutput(true);
+			OutputStream out = connection.getOutputStream();
+			out.write(body.getBytes("UTF-8"));
+			out.close();
+		}
+		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			throw new IOException("server answered " + connection.getResponseCode());
+		}
+		InputStream in = connection.getInputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return bytes.toByteArray();
+	}
+
+	private Object parse(int kind, String json) throws JSONException {
+		JSONObject page = new JSONObject(json);
+		TabListResult result = new TabListResult();
+		AppGroup group = new AppGroup(page.getString("title"));
+		group.apps.addAll(parseApps(page.getJSONArray("items")));
+		if (!group.apps.isEmpty()) {
+			result.items.add(group);
+		}
+		result.lastPage = page.getBoolean("lastPage");
+		return result;
+	}
+
+	final java.util.ArrayList<App> parseApps(JSONArray items) throws JSONException {
+		java.util.ArrayList<App> apps = new java.util.ArrayList<App>();
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject item = items.getJSONObject(i);
+			App app = new App();
+			app.id = item.getLong("id");
+			app.packageName = item.getString("packageName");
+			app.name = item.getString("name");
+			app.versionCode = item.getInt("versionCode");
+			app.versionName = item.getString("versionName");
+			app.size = item.getLong("size");
+			app.remark = item.optString("remark");
+			app.downloadUrl = getServerUrl() + "apk/" + app.packageName;
+			apps.add(app);
+		}
+		return apps;
 	}
 }

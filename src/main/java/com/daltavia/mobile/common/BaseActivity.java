@@ -27,6 +27,12 @@ public class BaseActivity extends FragmentActivity {
 	protected void onActivityDestroy() {
 	}
 
+	/**
+	 * The retry of a prompt.
+	 */
+	public void onRetry() {
+	}
+
 	public final int getDimenPixel(int id) {
 		return getResources().getDimensionPixelSize(id);
 	}

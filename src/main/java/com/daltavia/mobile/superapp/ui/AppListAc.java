@@ -10,7 +10,7 @@ import android.widget.ExpandableListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.daltavia.mobile.app.AppContext;
-import com.daltavia.mobile.app.AppResources;
+import com.daltavia.mobile.app.R;
 import com.daltavia.mobile.common.BaseHeaderActivity;
 import com.daltavia.mobile.managers.ToastManager;
 import com.daltavia.mobile.stat.StatEntry;
@@ -64,11 +64,11 @@ public class AppListAc extends BaseHeaderActivity implements
 	@Override
 	protected final void onCreateContent(Bundle savedInstanceState) {
 		super.onCreateContent(savedInstanceState);
-		setContentLayout(AppResources.layout.app_list);
+		setContentLayout(R.layout.app_list);
 
-		listView = (XExpandListView) findViewById(AppResources.id.app_list_view);
+		listView = (XExpandListView) findViewById(R.id.app_list_view);
 
-		promptsView = (DaltaviaPromptsView) findViewById(AppResources.id.prompts_view);
+		promptsView = (DaltaviaPromptsView) findViewById(R.id.prompts_view);
 
 		int content = getIntent().getIntExtra("applist_content", 0);
 		title = getIntent().getStringExtra("title");
@@ -111,7 +111,7 @@ public class AppListAc extends BaseHeaderActivity implements
 		if (getIntent().getBooleanExtra("SHOW_GROUP", false)) {
 			if (getIntent().getBooleanExtra("SHOW_GROUP_FLOAT_TV", true)) {
 				View dateLayout = LayoutInflater.from(this).inflate(
-						AppResources.layout.group_float_header, null);
+						R.layout.group_float_header, null);
 				listView.setFloatHeaderView(dateLayout);
 			}
 			adapter.setShowGroup(true);
@@ -122,7 +122,7 @@ public class AppListAc extends BaseHeaderActivity implements
 		// 添加二级页头部广告
 		if (!fixBannerAdded) {
 			int tabId = -1;
-			switch (listTab) {
+			switch (content) {
 			case 3:// 必备
 				tabId = 6;
 				break;
@@ -237,7 +237,7 @@ public class AppListAc extends BaseHeaderActivity implements
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			loadData();
 		} else {
-			promptsView.reset().showNoNetwork();
+			promptsView.clearPrompts().showNoNetwork();
 		}
 	}
 
@@ -253,7 +253,7 @@ public class AppListAc extends BaseHeaderActivity implements
 	public final void onLoadMore() {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			ToastManager.getInstance().showToast(
-					AppResources.string.network_unavailable);
+					R.string.network_unavailable);
 			listView.stopLoadMore();
 		} else {
 			listView.startLoadMore();

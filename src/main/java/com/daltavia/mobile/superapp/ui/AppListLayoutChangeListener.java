@@ -1,0 +1,24 @@
+package com.daltavia.mobile.superapp.ui;
+
+import android.view.View;
+
+/**
+ * Opens the groups that a page brought.
+ */
+final class AppListLayoutChangeListener implements View.OnLayoutChangeListener {
+	private final AppListAc activity;
+
+	AppListLayoutChangeListener(AppListAc activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+			int oldRight, int oldBottom) {
+		for (int i = 0; i < activity.adapter.getGroupCount(); i++) {
+			if (!activity.listView.isGroupExpanded(i)) {
+				activity.listView.expandGroup(i);
+			}
+		}
+	}
+}
