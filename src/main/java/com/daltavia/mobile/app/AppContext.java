@@ -7,8 +7,10 @@ import android.preference.PreferenceManager;
 
 import com.daltavia.mobile.superapp.logic.App;
 import com.daltavia.mobile.superapp.logic.AppGroup;
+import com.daltavia.mobile.superapp.logic.CategoryType;
 import com.daltavia.mobile.superapp.logic.TabDataCallback;
 import com.daltavia.mobile.superapp.logic.TabListResult;
+import com.daltavia.mobile.superapp.ui.SoftCategoryAc;
 import com.daltavia.utils.Logger;
 
 import org.json.JSONArray;
@@ -21,6 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -36,6 +39,8 @@ public class AppContext {
 	public static final String SERVER_SETTING = "server_base_url";
 
 	static final int LIST = 0;
+	static final int SOFT_CATEGORIES = 1;
+	static final int GAME_CATEGORIES = 2;
 
 	private static final AppContext instance = new AppContext();
 
@@ -83,6 +88,15 @@ public class AppContext {
 	 */
 	public final void requestCategoryList(long categoryId, boolean clean, TabDataCallback callback, int categoryType) {
 		requestNextPage("category/" + categoryId, clean, callback);
+	}
+
+	/** The soft categories as SoftCategoryAc.CategoryItems, counted by the server. */
+	public final void requestSoftCategories(TabDataCallback callback) {
+		fetch("categories/soft", null, SOFT_CATEGORIES, null, callback);
+	}
+
+	public final void requestGameCategories(TabDataCallback callback) {
+		fetch("categories/game", null, GAME_CATEGORIES, null, callback);
 	}
 
 	private void requestNextPage(String list, boolean first, TabDataCallback callback) {
@@ -150,6 +164,18 @@ public class AppContext {
 	}
 
 	private Object parse(int kind, String json) throws JSONException {
+		if (kind == SOFT_CATEGORIES || kind == GAME_CATEGORIES) {
+			JSONArray array = new JSONArray(json);
+			ArrayList<SoftCategoryAc.CategoryItem> categories = new ArrayList<SoftCategoryAc.CategoryItem>();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject category = array.getJSONObject(i);
+				String name = category.getString("name");
+				CategoryType.register(name, kind == SOFT_CATEGORIES ? CategoryType.SOFT : CategoryType.GAME);
+				categories.add(new SoftCategoryAc.CategoryItem(name, category.getInt("count"),
+						getServerUrl() + "category/" + category.getLong("id"), System.currentTimeMillis()));
+			}
+			return categories;
+		}
 		JSONObject page = new JSONObject(json);
 		TabListResult result = new TabListResult();
 		AppGroup group = new AppGroup(page.getString("title"));
@@ -161,8 +187,8 @@ public class AppContext {
 		return result;
 	}
 
-	final java.util.ArrayList<App> parseApps(JSONArray items) throws JSONException {
-		java.util.ArrayList<App> apps = new java.util.ArrayList<App>();
+	final ArrayList<App> parseApps(JSONArray items) throws JSONException {
+		ArrayList<App> apps = new ArrayList<App>();
 		for (int i = 0; i < items.length(); i++) {
 			JSONObject item = items.getJSONObject(i);
 			App app = new App();

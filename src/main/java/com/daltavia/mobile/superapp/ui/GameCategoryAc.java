@@ -7,7 +7,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.daltavia.mobile.app.AppContext;
-import com.daltavia.mobile.app.AppResources;
+import com.daltavia.mobile.app.R;
 import com.daltavia.mobile.common.BaseHeaderActivity;
 import com.daltavia.mobile.superapp.banner.FixBannerFactory;
 import com.daltavia.mobile.superapp.logic.TabDataCallback;
@@ -40,11 +40,11 @@ public class GameCategoryAc extends BaseHeaderActivity {
 	@Override
 	protected final void onCreateContent(Bundle savedInstanceState) {
 		super.onCreateContent(savedInstanceState);
-		setContentLayout(AppResources.layout.game_category);
+		setContentLayout(R.layout.game_category);
 
-		promptsView = (DaltaviaPromptsView) findViewById(AppResources.id.prompts_view);
-		gridView = (GridView) findViewById(AppResources.id.game_category_grid);
-		container = (LinearLayout) findViewById(AppResources.id.game_category_banner_container);
+		promptsView = (DaltaviaPromptsView) findViewById(R.id.prompts_view);
+		gridView = (GridView) findViewById(R.id.game_category_grid);
+		container = (LinearLayout) findViewById(R.id.game_category_banner_container);
 		titleView.setText(getIntent().getStringExtra("title"));
 		loadCategories();
 	}
@@ -54,7 +54,7 @@ public class GameCategoryAc extends BaseHeaderActivity {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			promptsView.showNoNetwork();
 		} else {
-			promptsView.reset().showLoading();
+			promptsView.clearPrompts().showLoading();
 			AppContext.getInstance().requestGameCategories(callback);
 
 			Bundle bundle = new Bundle();

@@ -7,7 +7,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.daltavia.mobile.app.AppContext;
-import com.daltavia.mobile.app.AppResources;
+import com.daltavia.mobile.app.R;
 import com.daltavia.mobile.common.BaseHeaderActivity;
 import com.daltavia.mobile.superapp.banner.FixBannerFactory;
 import com.daltavia.mobile.superapp.logic.TabDataCallback;
@@ -35,11 +35,11 @@ public class SoftCategoryAc extends BaseHeaderActivity {
 	@Override
 	protected final void onCreateContent(Bundle savedInstanceState) {
 		super.onCreateContent(savedInstanceState);
-		setContentLayout(AppResources.layout.soft_category);
+		setContentLayout(R.layout.soft_category);
 
-		gridView = (GridView) findViewById(AppResources.id.soft_category_grid);
-		promptsView = (DaltaviaPromptsView) findViewById(AppResources.id.prompts_view);
-		container = (LinearLayout) findViewById(AppResources.id.soft_category_banner_container);
+		gridView = (GridView) findViewById(R.id.soft_category_grid);
+		promptsView = (DaltaviaPromptsView) findViewById(R.id.prompts_view);
+		container = (LinearLayout) findViewById(R.id.soft_category_banner_container);
 
 		titleView.setText(getIntent().getStringExtra("title"));
 		loadCategories();
@@ -50,7 +50,7 @@ public class SoftCategoryAc extends BaseHeaderActivity {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			promptsView.showNoNetwork();
 		} else {
-			promptsView.reset().showLoading();
+			promptsView.clearPrompts().showLoading();
 			// The grid is made visible again on every load attempt that passes the network check.
 			gridView.setVisibility(View.VISIBLE);
 			AppContext.getInstance().requestSoftCategories(callback);
