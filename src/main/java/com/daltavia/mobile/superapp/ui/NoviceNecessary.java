@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 
-import com.daltavia.mobile.app.AppResources;
+import com.daltavia.mobile.app.R;
 import com.daltavia.mobile.common.BaseHeaderActivity;
 import com.daltavia.mobile.qqdownload.DownloadPreChecker;
 import com.daltavia.mobile.qqdownload.FileType;
@@ -65,19 +65,19 @@ public class NoviceNecessary extends BaseHeaderActivity {
 	@Override
 	protected final void onCreateContent(Bundle savedInstanceState) {
 		super.onCreateContent(savedInstanceState);
-		setContentView(AppResources.layout.novice_necessary);
+		setContentView(R.layout.novice_necessary);
 		Logger.debug(TAG, "reportEnterListPage");
 		// 上报统计数据
 		EssentialStatReporter.getInstance();
 		EssentialStatReporter.reportEnterListPage();
 
-		RelativeLayout relativeLayou = (RelativeLayout) findViewById(AppResources.id.novice_necessary_root);
+		RelativeLayout relativeLayou = (RelativeLayout) findViewById(R.id.novice_necessary_root);
 
-		installButton = (Button) findViewById(AppResources.id.novice_install_button);
+		installButton = (Button) findViewById(R.id.novice_install_button);
 
-		gridView = (GridView) findViewById(AppResources.id.novice_app_grid);
+		gridView = (GridView) findViewById(R.id.novice_app_grid);
 
-		closeButton = (Button) findViewById(AppResources.id.novice_close_button);
+		closeButton = (Button) findViewById(R.id.novice_close_button);
 
 		closeButton.setOnClickListener(new NoviceCloseClickListener(this));
 
