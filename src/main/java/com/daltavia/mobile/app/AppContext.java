@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.daltavia.mobile.modules.IAppModule;
+import com.daltavia.mobile.qqdownload.QQDownloadManager;
+import com.daltavia.mobile.qqdownload.YybAppDownloadFile;
 import com.daltavia.mobile.superapp.logic.App;
 import com.daltavia.mobile.superapp.logic.AppGroup;
 import com.daltavia.mobile.superapp.logic.CategoryType;
@@ -18,6 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -41,6 +46,7 @@ public class AppContext {
 	static final int LIST = 0;
 	static final int SOFT_CATEGORIES = 1;
 	static final int GAME_CATEGORIES = 2;
+	static final int UPDATES = 3;
 
 	private static final AppContext instance = new AppContext();
 
@@ -49,6 +55,27 @@ public class AppContext {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	/** The last page loaded of the lists that are asked for page by page. */
 	private final Map<String, Integer> pages = new HashMap<String, Integer>();
+	private final UpdateManager updateManager = new UpdateManager();
+	private final List<IAppModule.Listener> listeners = new ArrayList<IAppModule.Listener>();
+	/** Tells the listeners of each change of a download. */
+	private final QQDownloadManager.Listener downloadListener = new QQDownloadManager.Listener() {
+		@Override
+		public void onProgress(YybAppDownloadFile file, int percent) {
+			onComplete(file, null);
+		}
+
+		@Override
+		public void onComplete(YybAppDownloadFile file, File apk) {
+			for (IAppModule.Listener listener : new ArrayList<IAppModule.Listener>(listeners)) {
+				listener.onDownloadChanged();
+			}
+		}
+
+		@Override
+		public void onFailed(YybAppDownloadFile file) {
+			onComplete(file, null);
+		}
+	};
 
 	public static AppContext getInstance() {
 		return instance;
@@ -60,6 +87,30 @@ public class AppContext {
 
 	public final Context getContext() {
 		return context;
+	}
+
+	public final UpdateManager getUpdateManager() {
+		return updateManager;
+	}
+
+	public final void addListener(IAppModule.Listener listener) {
+		if (listeners.isEmpty()) {
+			QQDownloadManager.getInstance().addListener(downloadListener);
+		}
+		listeners.add(listener);
+	}
+
+	public final void removeListener(IAppModule.Listener listener) {
+		listeners.remove(listener);
+		if (listeners.isEmpty()) {
+			QQDownloadManager.getInstance().removeListener(downloadListener);
+		}
+	}
+
+	final void notifyUpdateInfoLoaded() {
+		for (IAppModule.Listener listener : new ArrayList<IAppModule.Listener>(listeners)) {
+			listener.onUpdateInfoLoaded();
+		}
 	}
 
 	final String getServerUrl() {
@@ -175,6 +226,9 @@ public class AppContext {
 						getServerUrl() + "category/" + category.getLong("id"), System.currentTimeMillis()));
 			}
 			return categories;
+		}
+		if (kind == UPDATES) {
+			return parseApps(new JSONArray(json));
 		}
 		JSONObject page = new JSONObject(json);
 		TabListResult result = new TabListResult();

@@ -4,15 +4,28 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 /**
- * Base of the project's screens: onCreate and onDestroy hand on to the onActivityCreate and
- * onActivityDestroy hooks.
+ * Base of the project's screens: onCreate, onStart and onDestroy hand on to the onActivityCreate,
+ * onActivityStart and onActivityDestroy hooks.
  */
 public class BaseActivity extends FragmentActivity {
+
+	/**
+	 * A screen that hooks into the base activity's create.
+	 */
+	public interface ActivityCallback {
+		void onActivityCreate(Bundle savedInstanceState);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		onActivityCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		onActivityStart();
 	}
 
 	@Override
@@ -22,6 +35,9 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	protected void onActivityCreate(Bundle savedInstanceState) {
+	}
+
+	protected void onActivityStart() {
 	}
 
 	protected void onActivityDestroy() {

@@ -66,6 +66,15 @@ public class BaseHeaderActivity extends BaseActivity {
 	protected void onNetworkConnected() {
 	}
 
+	/** A prompt's retry reloads the screen. */
+	@Override
+	public void onRetry() {
+		onRefresh();
+	}
+
+	public void onRefresh() {
+	}
+
 	/**
 	 * True with a network; without one the prompt says so.
 	 */

@@ -3,6 +3,8 @@ package com.daltavia.mobile.superapp.logic;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.tencent.assistant.protocol.jce.AppUpdateInfo;
+
 /**
  * An app of the app store.
  */
@@ -29,6 +31,18 @@ public class App implements Parcelable, Comparable<App> {
 	public String downloadUrl;
 
 	public App() {
+	}
+
+	public static App parseAppFromInfo(AppUpdateInfo info) {
+		App app = new App();
+		app.id = info.appId;
+		app.packageName = info.packageName;
+		app.name = info.name;
+		app.versionCode = info.versionCode;
+		app.versionName = info.versionName;
+		app.size = info.fileSize;
+		app.downloadUrl = info.apkUrl;
+		return app;
 	}
 
 	@Override

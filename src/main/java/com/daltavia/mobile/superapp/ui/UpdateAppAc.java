@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daltavia.mobile.app.AppContext;
-import com.daltavia.mobile.app.AppResources;
+import com.daltavia.mobile.app.R;
 import com.daltavia.mobile.common.BaseActivity;
 import com.daltavia.mobile.common.BaseHeaderActivity;
 import com.daltavia.mobile.managers.ModuleManager;
@@ -67,35 +67,35 @@ public class UpdateAppAc extends BaseHeaderActivity implements
 		super.onActivityCreate(savedInstanceState);
         // Runs after the base setup, so the header title view already exists when the title is set
         // below.
-        setContentLayout(AppResources.layout.update_app_activity);
-		titleText.setText(AppResources.string.update_app_title);
+        setContentLayout(R.layout.update_app_activity);
+		titleView.setText(R.string.update_app_title);
 		
 		// 应用显示区域
-		listContainer = (LinearLayout) findViewById(AppResources.id.update_app_list_container);
+		listContainer = (LinearLayout) findViewById(R.id.update_app_list_container);
 		// 空应用显示提示区域
-		emptyLayout = (RelativeLayout) findViewById(AppResources.id.update_app_empty_layout);
+		emptyLayout = (RelativeLayout) findViewById(R.id.update_app_empty_layout);
 		
 		// 一键升级按钮
-		updateButton = (Button) findViewById(AppResources.id.update_app_button);
+		updateButton = (Button) findViewById(R.id.update_app_button);
 		updateButton.setOnClickListener(clickListener);
 		
 		// 应用列表页面
-		appListView = (XListView) findViewById(AppResources.id.update_app_list);
+		appListView = (XListView) findViewById(R.id.update_app_list);
 		// 列表首部显示
 		headerView = LayoutInflater.from(this).inflate(
-				AppResources.layout.update_app_list_header, null);
-		countText = (TextView) headerView.findViewById(AppResources.id.update_app_count);
-		promptsView = (DaltaviaPromptsView) findViewById(AppResources.id.prompts_view);
-		emptyIcon = (ImageView) emptyLayout.findViewById(AppResources.id.empty_icon);
-		emptyText = (TextView) emptyLayout.findViewById(AppResources.id.empty_text);
+				R.layout.update_app_list_header, null);
+		countText = (TextView) headerView.findViewById(R.id.update_app_count);
+		promptsView = (DaltaviaPromptsView) findViewById(R.id.prompts_view);
+		emptyIcon = (ImageView) emptyLayout.findViewById(R.id.empty_icon);
+		emptyText = (TextView) emptyLayout.findViewById(R.id.empty_text);
 
 		progressView = emptyLayout
-				.findViewById(AppResources.id.empty_progress);
-		emptyText.setText(AppResources.string.update_app_empty);
+				.findViewById(R.id.empty_progress);
+		emptyText.setText(R.string.update_app_empty);
 		emptyText.setTextColor(getResources().getColor(
-				AppResources.color.update_app_empty_text));
+				R.color.update_app_empty_text));
 		progressView.setVisibility(View.INVISIBLE);
-		emptyIcon.setImageResource(AppResources.drawable.update_app_empty_icon);
+		emptyIcon.setImageResource(R.drawable.update_app_empty_icon);
 		emptyIcon.setVisibility(View.VISIBLE);
 
 		// The header must be added before setAdapter, because older ListView versions reject
@@ -113,12 +113,12 @@ public class UpdateAppAc extends BaseHeaderActivity implements
 		// Only a connected start triggers an update check. Offline, the no-network prompt stays
 		// and refreshUpdateState is skipped.
 		boolean bIsContentShow = true;
-		if (!NetworkUtils.isConnected(this)) {
-			promptsView.clearPrompts().showPromptsNoNetwork();
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			promptsView.clearPrompts().showNoNetwork();
 			bIsContentShow = false;
 		} else {
 			listContainer.setVisibility(View.VISIBLE);
-			promptsView.clearPrompts().showPromptsWaiting();
+			promptsView.clearPrompts().showLoading();
 			Logger.debug(TAG, "mLoadingView.clearPrompts().showPromptsWaiting();");
 			emptyLayout.setVisibility(View.GONE);
 		}
@@ -211,7 +211,7 @@ public class UpdateAppAc extends BaseHeaderActivity implements
 		if (count > 0) {
 			listContainer.setVisibility(View.VISIBLE);
 			emptyLayout.setVisibility(View.GONE);
-			countText.setText(count + getString(AppResources.string.update_app_count_suffix));
+			countText.setText(count + getString(R.string.update_app_count_suffix));
 			// Hands the adapter the same appList instance that loadUpdateInfo refills.
 			adapter.setData(appList);
 			adapter.notifyDataSetChanged();
@@ -232,27 +232,27 @@ public class UpdateAppAc extends BaseHeaderActivity implements
 		// beats the failed and loading states.
 		if (adapter.isBusy()) {
 			if (adapter.isWaiting()){
-				setButtonText(AppResources.string.update_app_waiting);
+				setButtonText(R.string.update_app_waiting);
 			} else if (adapter.isLoading()) {
 				disableButton();
 			} else {
-				setButtonText(AppResources.string.update_app_button_default);
+				setButtonText(R.string.update_app_button_default);
 			}
 		} else {
 			if (adapter.hasSelected()) {
 				updateButton.setEnabled(true);
-				updateButton.setText(getString(AppResources.string.update_app_selected));
+				updateButton.setText(getString(R.string.update_app_selected));
 				// Every branch sets enabled state, text, colour and background, because one button
 				// cycles through all the states.
 				updateButton.setTextColor(Color.parseColor("#3596f8"));
-				updateButton.setBackgroundResource(AppResources.drawable.update_button_selected_bg);
+				updateButton.setBackgroundResource(R.drawable.update_button_selected_bg);
 			} else {
 				if (adapter.isFailed()) {
-					setButtonText(AppResources.string.update_app_retry);
+					setButtonText(R.string.update_app_retry);
 				} else  if (adapter.isLoading()) {
 					disableButton();
 				} else {
-					setButtonText(AppResources.string.update_app_button_default);
+					setButtonText(R.string.update_app_button_default);
 				}
 			}
 		}
@@ -260,9 +260,9 @@ public class UpdateAppAc extends BaseHeaderActivity implements
 
 	private void disableButton() {
 		updateButton.setEnabled(false);
-		updateButton.setText(getString(AppResources.string.update_app_updating));
+		updateButton.setText(getString(R.string.update_app_updating));
 		updateButton.setTextColor(Color.WHITE);
-		updateButton.setBackgroundResource(AppResources.drawable.update_button_bg);
+		updateButton.setBackgroundResource(R.drawable.update_button_bg);
 	}
 	
 	/**
@@ -275,7 +275,7 @@ public class UpdateAppAc extends BaseHeaderActivity implements
 		// the selected style may have changed them.
 		updateButton.setEnabled(true);
 		updateButton.setTextColor(Color.WHITE);
-		updateButton.setBackgroundResource(AppResources.drawable.update_button_bg);
+		updateButton.setBackgroundResource(R.drawable.update_button_bg);
 		updateButton.setText(getString(resId));
 	}
 
