@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.daltavia.mobile.modules.IAppModule;
+import com.daltavia.mobile.modules.IMagicboxModule;
 import com.daltavia.mobile.qqdownload.QQDownloadManager;
 import com.daltavia.mobile.qqdownload.YybAppDownloadFile;
 import com.daltavia.mobile.superapp.logic.App;
@@ -47,6 +48,7 @@ public class AppContext {
 	static final int SOFT_CATEGORIES = 1;
 	static final int GAME_CATEGORIES = 2;
 	static final int UPDATES = 3;
+	static final int MARKET = 4;
 
 	private static final AppContext instance = new AppContext();
 
@@ -150,6 +152,11 @@ public class AppContext {
 		fetch("categories/game", null, GAME_CATEGORIES, null, callback);
 	}
 
+	/** The market category as an IMagicboxModule.Category. */
+	public final void requestMarketCategory(TabDataCallback callback) {
+		fetch("market", null, MARKET, null, callback);
+	}
+
 	private void requestNextPage(String list, boolean first, TabDataCallback callback) {
 		Integer last = pages.get(list);
 		int page = first || last == null ? 1 : last + 1;
@@ -226,6 +233,23 @@ public class AppContext {
 						getServerUrl() + "category/" + category.getLong("id"), System.currentTimeMillis()));
 			}
 			return categories;
+		}
+		if (kind == MARKET) {
+			JSONObject market = new JSONObject(json);
+			IMagicboxModule.Category category = new IMagicboxModule.Category();
+			category.id = market.getLong("id");
+			category.name = market.getString("name");
+			ArrayList<App> apps = parseApps(market.getJSONArray("apps"));
+			category.apps = new IMagicboxModule.AppInfo[apps.size()];
+			for (int i = 0; i < apps.size(); i++) {
+				IMagicboxModule.AppInfo info = category.apps[i] = new IMagicboxModule.AppInfo();
+				info.id = apps.get(i).id;
+				info.name = apps.get(i).name;
+				info.packageName = apps.get(i).packageName;
+				info.versionName = apps.get(i).versionName;
+				info.size = apps.get(i).size;
+			}
+			return category;
 		}
 		if (kind == UPDATES) {
 			return parseApps(new JSONArray(json));

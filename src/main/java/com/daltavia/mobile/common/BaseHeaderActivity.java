@@ -76,6 +76,16 @@ public class BaseHeaderActivity extends BaseActivity {
 	}
 
 	/**
+	 * True when the prompt shows no network or an error and the network is up; without one the
+	 * prompt says so.
+	 */
+	public final boolean shouldRetry(DaltaviaPromptsView promptsView) {
+		int state = promptsView.getState();
+		return (state == DaltaviaPromptsView.STATE_NO_NETWORK || state == DaltaviaPromptsView.STATE_ERROR)
+				&& checkNetwork(promptsView);
+	}
+
+	/**
 	 * True with a network; without one the prompt says so.
 	 */
 	public final boolean checkNetwork(DaltaviaPromptsView promptsView) {

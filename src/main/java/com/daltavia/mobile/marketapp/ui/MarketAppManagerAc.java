@@ -38,7 +38,7 @@ public class MarketAppManagerAc extends BaseHeaderActivity
 
         setContentLayout(R.layout.activity_market_app_manager);
 
-        headerTitle.setText(R.string.market_app_manager_title);
+        titleView.setText(R.string.market_app_manager_title);
         promptsView = (DaltaviaPromptsView) findViewById(R.id.prompts_view);
         listView = (ListView) findViewById(R.id.app_list);
         this.countView = (TextView) findViewById(R.id.app_count_text);
