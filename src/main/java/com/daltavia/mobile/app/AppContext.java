@@ -12,6 +12,7 @@ import com.daltavia.mobile.qqdownload.YybAppDownloadFile;
 import com.daltavia.mobile.superapp.logic.App;
 import com.daltavia.mobile.superapp.logic.AppGroup;
 import com.daltavia.mobile.superapp.logic.CategoryType;
+import com.daltavia.mobile.superapp.logic.TabData;
 import com.daltavia.mobile.superapp.logic.TabDataCallback;
 import com.daltavia.mobile.superapp.logic.TabListResult;
 import com.daltavia.mobile.superapp.ui.SoftCategoryAc;
@@ -49,6 +50,8 @@ public class AppContext {
 	static final int GAME_CATEGORIES = 2;
 	static final int UPDATES = 3;
 	static final int MARKET = 4;
+	static final int TAB = 5;
+	static final int NOVICE = 6;
 
 	private static final AppContext instance = new AppContext();
 
@@ -57,7 +60,10 @@ public class AppContext {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	/** The last page loaded of the lists that are asked for page by page. */
 	private final Map<String, Integer> pages = new HashMap<String, Integer>();
-	private final UpdateManager updateManager = new UpdateManager();
+	/** The pages of each tab loaded so far. */
+	private final Map<String, ArrayList<AppGroup>> tabs = new HashMap<String, ArrayList<AppGroup>>();
+	private UpdateManager updateManager;
+	private StateObserver stateObserver;
 	private final List<IAppModule.Listener> listeners = new ArrayList<IAppModule.Listener>();
 	/** Tells the listeners of each change of a download. */
 	private final QQDownloadManager.Listener downloadListener = new QQDownloadManager.Listener() {
@@ -83,12 +89,41 @@ public class AppContext {
 		return instance;
 	}
 
+	/** Sets the context at the start; a new start of the app starts anew. */
 	public final void init(Context context) {
 		this.context = context.getApplicationContext();
+		updateManager = new UpdateManager();
+		stateObserver = new StateObserver();
+		pages.clear();
+		tabs.clear();
+		listeners.clear();
+		QQDownloadManager.getInstance().removeListener(downloadListener);
 	}
 
 	public final Context getContext() {
 		return context;
+	}
+
+	public final StateObserver getStateObserver() {
+		return stateObserver;
+	}
+
+	/** The home tab's pages up to the one after the pageIndex pages loaded, as TabData. */
+	public final void loadHomeTab(TabDataCallback callback, int pageIndex) {
+		requestNextPage("list/home", pageIndex == 0, TAB, callback);
+	}
+
+	public final void loadGameTab(TabDataCallback callback, boolean firstPage) {
+		requestNextPage("list/game", firstPage, TAB, callback);
+	}
+
+	public final void loadAppTab(TabDataCallback callback, boolean firstPage) {
+		requestNextPage("list/app", firstPage, TAB, callback);
+	}
+
+	/** The novice apps as an ArrayList of App. */
+	public final void loadNoviceApps(TabDataCallback callback, int page, boolean firstPage) {
+		fetch("novice", null, NOVICE, null, callback);
 	}
 
 	public final UpdateManager getUpdateManager() {
@@ -121,7 +156,7 @@ public class AppContext {
 	}
 
 	public final void requestTabList(TabDataCallback callback, int tabId, boolean firstPage) {
-		requestNextPage("list/tab" + tabId, firstPage, callback);
+		requestNextPage("list/tab" + tabId, firstPage, LIST, callback);
 	}
 
 	public final void requestEssentialList(TabDataCallback callback, int page) {
@@ -140,7 +175,7 @@ public class AppContext {
 	 * The category's first page when clean is set, else the page after the last one loaded.
 	 */
 	public final void requestCategoryList(long categoryId, boolean clean, TabDataCallback callback, int categoryType) {
-		requestNextPage("category/" + categoryId, clean, callback);
+		requestNextPage("category/" + categoryId, clean, LIST, callback);
 	}
 
 	/** The soft categories as SoftCategoryAc.CategoryItems, counted by the server. */
@@ -157,10 +192,10 @@ public class AppContext {
 		fetch("market", null, MARKET, null, callback);
 	}
 
-	private void requestNextPage(String list, boolean first, TabDataCallback callback) {
+	private void requestNextPage(String list, boolean first, int kind, TabDataCallback callback) {
 		Integer last = pages.get(list);
 		int page = first || last == null ? 1 : last + 1;
-		fetch(list + "?page=" + page, null, LIST, list, callback);
+		fetch(list + "?page=" + page, null, kind, list, callback);
 	}
 
 	/**
@@ -176,7 +211,11 @@ public class AppContext {
 				try {
 					result = parse(kind, new String(load(path, body), "UTF-8"));
 					if (pagedList != null) {
-						pages.put(pagedList, Integer.valueOf(path.substring(path.indexOf("page=") + 5)));
+						int page = Integer.valueOf(path.substring(path.indexOf("page=") + 5));
+						pages.put(pagedList, page);
+						if (kind == TAB) {
+							result = addTabPage(pagedList, page, (TabListResult) result);
+						}
 					}
 				} catch (IOException | JSONException e) {
 					Logger.warn(TAG, "request " + path + " failed: " + e);
@@ -221,7 +260,21 @@ public class AppContext {
 		return bytes.toByteArray();
 	}
 
+	private synchronized TabData addTabPage(String tab, int page, TabListResult result) {
+		if (page == 1 || !tabs.containsKey(tab)) {
+			tabs.put(tab, new ArrayList<AppGroup>());
+		}
+		tabs.get(tab).addAll(result.items);
+		TabData data = new TabData();
+		data.tabList.addAll(tabs.get(tab));
+		data.isLastPage = result.lastPage;
+		return data;
+	}
+
 	private Object parse(int kind, String json) throws JSONException {
+		if (kind == NOVICE) {
+			return parseApps(new JSONObject(json).getJSONArray("items"));
+		}
 		if (kind == SOFT_CATEGORIES || kind == GAME_CATEGORIES) {
 			JSONArray array = new JSONArray(json);
 			ArrayList<SoftCategoryAc.CategoryItem> categories = new ArrayList<SoftCategoryAc.CategoryItem>();

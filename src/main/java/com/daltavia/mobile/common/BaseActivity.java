@@ -2,6 +2,9 @@ package com.daltavia.mobile.common;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.daltavia.mobile.ui.DaltaviaPromptsView;
 
 /**
  * Base of the project's screens: onCreate, onStart and onDestroy hand on to the onActivityCreate,
@@ -47,6 +50,10 @@ public class BaseActivity extends FragmentActivity {
 	 * The retry of a prompt.
 	 */
 	public void onRetry() {
+	}
+
+	public final boolean isPromptShowing(DaltaviaPromptsView promptsView) {
+		return promptsView.getVisibility() == View.VISIBLE && promptsView.getState() != DaltaviaPromptsView.STATE_NONE;
 	}
 
 	public final int getDimenPixel(int id) {

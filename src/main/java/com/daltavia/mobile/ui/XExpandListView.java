@@ -45,6 +45,22 @@ public class XExpandListView extends ExpandableListView implements AbsListView.O
 		stopLoadMore();
 	}
 
+	/** Adds the footer, which loads more once setLoadMoreEnabled allows. */
+	public final void init() {
+		setPullLoadEnable();
+		loadMoreEnabled = false;
+	}
+
+	public final void setLoadMoreEnabled(boolean enabled) {
+		loadMoreEnabled = enabled;
+	}
+
+	/** A load failed: a tap on the footer tries again. */
+	public final void onLoadFailed() {
+		loadingMore = false;
+		footer.setText(R.string.list_load_failed);
+	}
+
 	public final void setLoadMoreListener(OnLoadMoreListener listener) {
 		loadMoreListener = listener;
 	}
@@ -54,7 +70,7 @@ public class XExpandListView extends ExpandableListView implements AbsListView.O
 	}
 
 	/** Scroll events go on to the listener too. */
-	public final void setScrollListener(OnScrollListener listener) {
+	public final void setImageScrollListener(OnScrollListener listener) {
 		scrollListener = listener;
 	}
 

@@ -20,9 +20,10 @@ public class FixBannerFactory {
 
 	/** A banner for the slot, or null for a slot that has none. */
 	public static View createBannerView(Context context, int slotId, Bundle args) {
-		if (!Arrays.asList(SLOTS).contains(slotId)) {
-			return null;
-		}
+		return Arrays.asList(SLOTS).contains(slotId) ? placeholder(context, slotId) : null;
+	}
+
+	static View placeholder(Context context, int slotId) {
 		TextView banner = (TextView) LayoutInflater.from(context).inflate(R.layout.banner, null);
 		banner.setText(context.getString(R.string.banner_text, slotId));
 		return banner;

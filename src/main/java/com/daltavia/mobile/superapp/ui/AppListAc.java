@@ -350,7 +350,7 @@ public class AppListAc extends BaseHeaderActivity implements
 		super.onResume();
 		// The listener is rebuilt on every resume so it picks up pause flags restored from saved
 		// state.
-		listView.setScrollListener(new PauseOnScrollListener(imageLoader, pauseOnScroll, pauseOnFling));
+		listView.setImageScrollListener(new PauseOnScrollListener(imageLoader, pauseOnScroll, pauseOnFling));
 	}
 
 	@Override

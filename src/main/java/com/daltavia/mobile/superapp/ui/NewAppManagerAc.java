@@ -57,7 +57,7 @@ import java.util.Map;
  * 
  */
 public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTabSelectedListener,
-		XExpandListView.OnLoadListener {
+		XExpandListView.OnLoadMoreListener {
 
 	/**
 	 * Log tag shared by this activity and its callbacks, including the static filterRecommendApps.
@@ -148,7 +148,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 
 	/**
 	 * Last load result per tab index: 0 means data arrived, 2 means an empty list, 1 means an
-	 * error. Null means no result yet. onDestroyed reports each non-null value as the count.
+	 * error. Null means no result yet. onActivityDestroy reports each non-null value as the count.
 	 */
 	Map<Integer, Integer> tabResults = new HashMap<Integer, Integer>();
 
@@ -181,7 +181,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 	private TabDataCallback noviceCallback = new NoviceDataCallback(this);
 
 	@Override
-	protected final void onCreated(Bundle bundle) {
+	protected final void onActivityCreate(Bundle bundle) {
 		SuperAppSession.getInstance().start();
 		setContentView(R.layout.activity_app_manager);
 
@@ -309,7 +309,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 
 		AppContext.getInstance().getStateObserver().start();
 
-		// These registrations are undone in onDestroyed and must stay paired with it.
+		// These registrations are undone in onActivityDestroy and must stay paired with it.
 		if (homeTabHelper != null) {
 			homeTabHelper.register();
 		}
@@ -334,6 +334,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 
 		moduleManager.getModule(ModuleEventSource.class)
 				.addListener(moduleListener);
+		TabChangeNotifier.addListener(tabChangeListener);
 
 		StatUserAction action = new StatUserAction();
 		action.action = 100;
@@ -348,8 +349,8 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 	}
 
 	@Override
-	protected final void onDestroyed() {
-		super.onDestroyed();
+	protected final void onActivityDestroy() {
+		super.onActivityDestroy();
 
 		// The last result of each tab is reported as a failure (resultCode 201), with the stored
 		// result code as the count.
@@ -388,6 +389,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 
 		moduleManager.getModule(ModuleEventSource.class).removeListener(
 				moduleListener);
+		TabChangeNotifier.removeListener(tabChangeListener);
 
 		// These are nulled only after every unregister call above, so none of them is removed
 		// through a null reference.
@@ -493,7 +495,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 	 */
 	private void bindTabList(XExpandListView list, TabListHelper helper) {
 		list.init();
-		list.setOnLoadListener(this);
+		list.setLoadMoreListener(this);
 		list.setOnGroupCollapseListener(new GroupCollapseHandler(this, list));
 		list.setAdapter(helper);
 	}
@@ -527,11 +529,11 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 		String tabName = getIntent().getStringExtra("app_tab_index");
 		if (!IAppModule.AppTab.HOME.name().equals(tabName)) {
 			if (IAppModule.AppTab.APP.name().equals(tabName)) {
-				tabLayout.selectTab(1);
+				tabLayout.selectTab(2);
 				return;
 			}
 			if (IAppModule.AppTab.GAME.name().equals(tabName)) {
-				tabLayout.selectTab(2);
+				tabLayout.selectTab(1);
 				return;
 			}
 		}
@@ -691,9 +693,9 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 			DaltaviaPromptsView promptsView) {
 		listView.setVisibility(8);
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			promptsView.state().showNoNetwork();
+			promptsView.getController().showNoNetwork();
 		} else {
-			promptsView.state().showLoading();
+			promptsView.getController().showLoading();
 
 			switch (tabPage) {
 			case 0:
@@ -822,7 +824,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 		// Offline, the footer of the current list is put into its failed state and no request is
 		// sent.
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			ToastManager.getInstance().show(R.string.network_error);
+			ToastManager.getInstance().showToast(R.string.network_error);
 			switch (tabPage) {
 			case 0:
 				homeListView.onLoadFailed();
@@ -851,7 +853,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 					if (homeTabHelper.hasData()) {
 						homeListView.startLoadMore();
 					} else {
-						homePrompts.state().showLoading();
+						homePrompts.getController().showLoading();
 					}
 					AppContext.getInstance().loadHomeTab(homeCallback,
 							homePageIndex);
@@ -866,7 +868,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 					if (gameTabHelper.hasData()) {
 						gameListView.startLoadMore();
 					} else {
-						gamePrompts.state().showLoading();
+						gamePrompts.getController().showLoading();
 					}
 					AppContext.getInstance().loadGameTab(gameCallback,
 							gamePageIndex);
@@ -881,7 +883,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 					if (appTabHelper.hasData()) {
 						appListView.startLoadMore();
 					} else {
-						appPrompts.state().showLoading();
+						appPrompts.getController().showLoading();
 					}
 					AppContext.getInstance().loadAppTab(appCallback,
 							appPageIndex);
@@ -980,10 +982,10 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 				// A tab that already has data keeps its list, shows a toast and marks the footer
 				// failed. Without data, the error prompt offers a retry and the list is hidden.
 				if (homeTabHelper.hasData()) {
-					ToastManager.getInstance().show(R.string.network_error);
+					ToastManager.getInstance().showToast(R.string.network_error);
 					homeListView.onLoadFailed();
 				} else {
-					homePrompts.state().showError(retryClickListener);
+					homePrompts.getController().showError(retryClickListener);
 					homeListView.setVisibility(8);
 				}
 
@@ -1000,10 +1002,10 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 			} else if (tabIndex == 1) {
 
 				if (gameTabHelper.hasData()) {
-					ToastManager.getInstance().show(R.string.network_error);
+					ToastManager.getInstance().showToast(R.string.network_error);
 					gameListView.onLoadFailed();
 				} else {
-					gamePrompts.state().showError(retryClickListener);
+					gamePrompts.getController().showError(retryClickListener);
 					gameListView.setVisibility(8);
 				}
 
@@ -1017,10 +1019,10 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 			} else {
 
 				if (appTabHelper.hasData()) {
-					ToastManager.getInstance().show(R.string.network_error);
+					ToastManager.getInstance().showToast(R.string.network_error);
 					appListView.onLoadFailed();
 				} else {
-					appPrompts.state().showError(retryClickListener);
+					appPrompts.getController().showError(retryClickListener);
 					appListView.setVisibility(8);
 				}
 
@@ -1092,7 +1094,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 	protected ExpandableListView.OnChildClickListener childClickListener = new ChildClickHandler(
 			this);
 
-	private ModuleEventSource.Listener moduleListener = new ModuleEventHandler(
+	private ModuleEventSource.ModuleEventListener moduleListener = new ModuleEventHandler(
 			this);
 
 	boolean mShowAutoExchange;

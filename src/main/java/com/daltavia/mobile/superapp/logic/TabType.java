@@ -1,0 +1,5 @@
+package com.daltavia.mobile.superapp.logic;
+
+public enum TabType {
+	HOME, APP, GAME
+}
