@@ -7,9 +7,15 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.daltavia.mobile.app.AppContext;
+import com.daltavia.mobile.qqdownload.QQDownloadManager;
+import com.daltavia.mobile.qqdownload.YybAppDownloadFile;
+import com.daltavia.mobile.superapp.logic.App;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import server.AppStoreServer;
@@ -32,6 +38,16 @@ public final class StoreServer {
 	public static void pointAt(String baseUrl) {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString(AppContext.SERVER_SETTING, baseUrl).commit();
+	}
+
+	/** Holds the download queue behind a download from a server that never answers, until closed. */
+	public static ServerSocket holdDownloads() throws IOException {
+		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		App app = new App();
+		app.packageName = "com.example.silent";
+		app.downloadUrl = "http://localhost:" + silent.getLocalPort() + "/";
+		QQDownloadManager.getInstance().download(new YybAppDownloadFile(app), null);
+		return silent;
 	}
 
 	/** Runs the main looper until the condition holds, for up to 10 s. */

@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Downloads APKs one after another into the app's storage, off the UI thread, then hands each to
- * the system installer. Listeners hear of each change on the UI thread.
+ * the system installer. Each change of state reaches the states and the listeners on the UI thread.
  */
 public class QQDownloadManager {
 	static final String TAG = QQDownloadManager.class.getSimpleName();
@@ -74,6 +74,9 @@ public class QQDownloadManager {
 	}
 
 	public final void download(final YybAppDownloadFile file, final Listener listener) {
+		synchronized (this) {
+			states.put(file.packageName, State.WAITING);
+		}
 		setState(file, State.WAITING, 0, null, listener);
 		executor.execute(new Runnable() {
 			@Override
@@ -113,12 +116,12 @@ public class QQDownloadManager {
 
 	private void setState(final YybAppDownloadFile file, final State state, final int percent, final File apk,
 			final Listener listener) {
-		synchronized (this) {
-			states.put(file.packageName, state);
-		}
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				synchronized (QQDownloadManager.this) {
+					states.put(file.packageName, state);
+				}
 				List<Listener> told = new ArrayList<Listener>(listeners);
 				if (listener != null) {
 					told.add(listener);

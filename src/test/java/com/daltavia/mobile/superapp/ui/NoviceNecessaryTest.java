@@ -133,9 +133,11 @@ public class NoviceNecessaryTest {
 		shadowOf(cm).setActiveNetworkInfo(online);
 
 		assertTrue(DownloadPreChecker.check(activity, file, listener));
+		java.net.ServerSocket held = StoreServer.holdDownloads();
 		QQDownloadManager.getInstance().download(file, null);
 		assertFalse(DownloadPreChecker.check(activity, file, listener));
 		assertEquals("Calculator is downloading", ShadowToast.getTextOfLatestToast());
+		held.close();
 		awaitApk("com.example.calculator");
 
 		assertFalse(DownloadPreChecker.check(activity, file, listener));

@@ -90,8 +90,10 @@ public class UpdateAppAcTest {
 		list.performItemClick(null, 2, 0);
 		awaitButton(activity, R.string.update_app_button_default);
 
+		java.net.ServerSocket held = StoreServer.holdDownloads();
 		button(activity).performClick();
 		assertEquals(activity.getString(R.string.update_app_waiting), button(activity).getText().toString());
+		held.close();
 		awaitButton(activity, R.string.update_app_button_default);
 		QQDownloadManager manager = QQDownloadManager.getInstance();
 		assertEquals(2304, manager.getApk("com.example.chatnow").length());
