@@ -29,6 +29,12 @@ public class GuideActivityTest {
 		assertEquals(3, dots.getChildCount());
 		assertTrue(dots.getChildAt(0).isEnabled());
 		assertFalse(dots.getChildAt(1).isEnabled());
+		int dot = Math.round(10 * activity.getResources().getDisplayMetrics().density);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(dot, dots.getChildAt(i).getWidth());
+			assertEquals(dot, dots.getChildAt(i).getHeight());
+		}
+		assertTrue(dots.getTop() > activity.pages.get(0).findViewById(R.id.guid_icon).getBottom());
 
 		pager.setCurrentItem(2, false);
 		assertFalse(dots.getChildAt(0).isEnabled());
