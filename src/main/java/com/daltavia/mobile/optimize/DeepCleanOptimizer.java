@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.StatFs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,9 +52,10 @@ public class DeepCleanOptimizer {
         for (File dir : cacheDirs()) {
             rubbishFileSize += size(dir);
         }
-        long total = context.getFilesDir().getTotalSpace();
-        // The share of the phone's storage that the clean frees.
-        spacePercent = total > 0 ? (int) (rubbishFileSize * 100 / total) : 0;
+        StatFs storage = new StatFs(context.getFilesDir().getPath());
+        long total = storage.getTotalBytes();
+        // The share of the phone's storage that is in use.
+        spacePercent = total > 0 ? (int) ((total - storage.getAvailableBytes()) * 100 / total) : 0;
         List<String> packages = new ArrayList<String>();
         for (ComponentName receiver : autoStartReceivers()) {
             if (!packages.contains(receiver.getPackageName())) {

@@ -23,11 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptimizeIndexFragmentTest {
@@ -53,6 +56,12 @@ public class OptimizeIndexFragmentTest {
 		return ((ColorDrawable) view.getBackground()).getColor();
 	}
 
+	private static String subtitleOf(ScanScoreAnimView view) throws Exception {
+		Field text = ScanScoreAnimView.class.getDeclaredField("mTopText");
+		text.setAccessible(true);
+		return (String) text.get(view);
+	}
+
 	// Frames come only when the clock is moved on, so the score's animation leaves the clock alone.
 	private static OptimizeIndexFragment open(ActivityController<HomeActivity> controller) {
 		ShadowChoreographer.setPaused(true);
@@ -74,6 +83,7 @@ public class OptimizeIndexFragmentTest {
 
 		PhoneSetup.idle(300);
 		assertEquals(25, progress.getProgress());
+		assertEquals("Scanning " + home.getString(R.string.scan_note_clean), subtitleOf(fragment.scanScoreView));
 		assertEquals("Junk: 4.0KB of rubbish files", noteOf(fragment.listView, 0));
 		assertEquals(home.getString(R.string.safe_title), noteOf(fragment.listView, 1));
 
@@ -103,13 +113,22 @@ public class OptimizeIndexFragmentTest {
 	@Test
 	public void cleanNoteTellsTheLargestProblem() throws Exception {
 		File rubbish = PhoneSetup.dirtyPhone();
+		File storage = RuntimeEnvironment.getApplication().getFilesDir();
+		// Half of the phone's storage is in use.
+		ShadowStatFs.registerStats(storage, 100, 50, 50);
+		OptimizeIndexFragment fragment = open(Robolectric.buildActivity(HomeActivity.class));
+		PhoneSetup.scan();
+		assertEquals("Boot: 1 apps start on boot", noteOf(fragment.listView, 0));
+
 		RandomAccessFile big = new RandomAccessFile(rubbish, "rw");
 		big.setLength(100 * 1024 * 1024);
 		big.close();
-		OptimizeIndexFragment fragment = open(Robolectric.buildActivity(HomeActivity.class));
+		PhoneSetup.scan();
+		assertEquals("Room: 50% of the storage is in use", noteOf(fragment.listView, 0));
+		ShadowStatFs.registerStats(storage, 100, 95, 95);
 		PhoneSetup.scan();
 		assertEquals("Junk: 100.0MB of rubbish files", noteOf(fragment.listView, 0));
-		// The optimize leaves no rubbish; the boot app it cannot turn off is not told of.
+		// The optimize leaves no rubbish and turns the boot app off.
 		OptimizeManager.getInstance().getAllOptimizer().optimize(AllOptimizer.AllOperateStep.DEEPCLEAN);
 		assertEquals(fragment.getString(R.string.clean_ok), noteOf(fragment.listView, 0));
 	}
