@@ -6,7 +6,8 @@ import android.widget.ExpandableListView;
 /**
  * Opens the groups that a page brought to a tab's list.
  */
-class HomeListLayoutListener implements View.OnLayoutChangeListener {
+class HomeListLayoutListener implements View.OnLayoutChangeListener, Runnable {
+	private ExpandableListView list;
 
 	HomeListLayoutListener(NewAppManagerAc activity) {
 	}
@@ -14,7 +15,13 @@ class HomeListLayoutListener implements View.OnLayoutChangeListener {
 	@Override
 	public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
 			int oldRight, int oldBottom) {
-		ExpandableListView list = (ExpandableListView) v;
+		list = (ExpandableListView) v;
+		// A relayout asked for inside a layout is dropped: the groups open once this layout is done.
+		v.post(this);
+	}
+
+	@Override
+	public void run() {
 		for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
 			if (!list.isGroupExpanded(i)) {
 				list.expandGroup(i);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.daltavia.mobile.StoreServer;
@@ -22,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class AppListAcTest {
 
 	@Before
@@ -58,6 +61,27 @@ public class AppListAcTest {
 		return count;
 	}
 
+	/** The app rows the list has laid out on the screen. */
+	static int rowsOnScreen(ExpandableListView list) {
+		int rows = 0;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i).findViewById(R.id.app_name) != null) {
+				rows++;
+			}
+		}
+		return rows;
+	}
+
+	/** Waits for the list to lay out the given number of app rows. */
+	static void awaitRows(final ExpandableListView list, final int rows) throws Exception {
+		StoreServer.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rowsOnScreen(list) == rows;
+			}
+		});
+	}
+
 	/** Scrolls to the end of the list, where the footer loads more. */
 	static void scrollToEnd(AppListAc activity) {
 		activity.listView.setSelection(activity.listView.getCount() - 1);
@@ -71,6 +95,7 @@ public class AppListAcTest {
 	public void listsPageByPageAndOpensAnApp() throws Exception {
 		final AppListAc activity = open(3, -1, "Essentials");
 		assertEquals(5, appCount(activity));
+		awaitRows(activity.listView, 5);
 		assertEquals(0, activity.listState);
 		assertEquals(DaltaviaPromptsView.STATE_NONE, activity.promptsView.getState());
 		scrollToEnd(activity);
@@ -82,6 +107,7 @@ public class AppListAcTest {
 			}
 		});
 		assertEquals(7, appCount(activity));
+		awaitRows(activity.listView, 7);
 		// The last page is in: no more loads.
 		scrollToEnd(activity);
 		assertTrue(!activity.loading);

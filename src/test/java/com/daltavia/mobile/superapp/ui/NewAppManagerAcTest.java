@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.ExpandableListView;
 
 import com.daltavia.mobile.StoreServer;
 import com.daltavia.mobile.app.R;
@@ -26,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class NewAppManagerAcTest {
 
 	@Before
@@ -46,13 +49,17 @@ public class NewAppManagerAcTest {
 		return count;
 	}
 
-	private static void awaitApps(final TabListHelper helper, final int count) throws Exception {
+	/** Waits for the tab's list to hold the given number of apps, and to lay all of them out on the screen. */
+	private static void awaitApps(NewAppManagerAc activity, int listId, final int count) throws Exception {
+		ExpandableListView list = (ExpandableListView) activity.findViewById(listId);
+		final TabListHelper helper = (TabListHelper) list.getExpandableListAdapter();
 		StoreServer.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return apps(helper) == count;
 			}
 		});
+		AppListAcTest.awaitRows(list, count);
 	}
 
 	/** Opens the screen and lets its start (the tab it selects after a moment) end. */
@@ -72,22 +79,22 @@ public class NewAppManagerAcTest {
 	public void loadsTheTabsPageByPage() throws Exception {
 		PrefUtils.putBoolean("NOVICE_NECESSARY", true);
 		NewAppManagerAc activity = open(null);
-		awaitApps(activity.homeTabHelper, 5);
+		awaitApps(activity, R.id.home_list, 5);
 		activity.onLoadMore();
-		awaitApps(activity.homeTabHelper, 10);
+		awaitApps(activity, R.id.home_list, 10);
 		activity.onLoadMore();
-		awaitApps(activity.homeTabHelper, 12);
+		awaitApps(activity, R.id.home_list, 12);
 
 		activity.tabLayout.selectTab(1);
-		awaitApps(activity.gameTabHelper, 5);
+		awaitApps(activity, R.id.game_list, 5);
 		assertEquals(View.VISIBLE, activity.tabLayout.getChildAt(2).getVisibility());
 		assertEquals(View.GONE, activity.tabLayout.getChildAt(1).getVisibility());
 		activity.tabLayout.selectTab(2);
-		awaitApps(activity.appTabHelper, 5);
+		awaitApps(activity, R.id.app_list, 5);
 		activity.tabLayout.selectTab(1);
 		assertEquals(5, apps(activity.gameTabHelper));
 
-		activity.childClickListener.onChildClick((android.widget.ExpandableListView) activity.findViewById(R.id.app_list),
+		activity.childClickListener.onChildClick((ExpandableListView) activity.findViewById(R.id.app_list),
 				null, 0, 1, 0);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AppDetailAc.class.getName(), detail.getComponent().getClassName());
@@ -137,7 +144,7 @@ public class NewAppManagerAcTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAppManagerAc.class)
 				.setAction("daltavia.intent.action.notification.startac").putExtra("app_tab_index", "GAME");
 		NewAppManagerAc activity = open(intent);
-		awaitApps(activity.gameTabHelper, 5);
+		awaitApps(activity, R.id.game_list, 5);
 		assertEquals(1, activity.tabPage);
 		assertEquals(View.VISIBLE, activity.tabLayout.getChildAt(2).getVisibility());
 
@@ -159,7 +166,7 @@ public class NewAppManagerAcTest {
 		assertEquals(DaltaviaPromptsView.STATE_NO_NETWORK, home.getState());
 		shadowOf(cm).setActiveNetworkInfo(online);
 		activity.findViewById(R.id.home_prompts).findViewById(com.daltavia.mobile.R.id.prompts_retry).performClick();
-		awaitApps(activity.homeTabHelper, 5);
+		awaitApps(activity, R.id.home_list, 5);
 
 		StoreServer.pointAt("http://localhost:1/");
 		activity.tabLayout.selectTab(2);
@@ -172,6 +179,6 @@ public class NewAppManagerAcTest {
 		});
 		StoreServer.start();
 		app.findViewById(com.daltavia.mobile.R.id.prompts_retry).performClick();
-		awaitApps(activity.appTabHelper, 5);
+		awaitApps(activity, R.id.app_list, 5);
 	}
 }
