@@ -36,6 +36,11 @@ public class UpdateManager implements TabDataCallback {
 		return updateInfos;
 	}
 
+	/** True once the server has answered. */
+	public final boolean isLoaded() {
+		return loaded;
+	}
+
 	/** Asks the server again; without force, only when the updates are not known yet. */
 	public final void refresh(boolean force) {
 		if (loaded && !force) {

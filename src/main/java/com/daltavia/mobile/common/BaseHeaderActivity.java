@@ -66,9 +66,12 @@ public class BaseHeaderActivity extends BaseActivity {
 	protected void onNetworkConnected() {
 	}
 
-	/** A prompt's retry reloads the screen. */
+	/** A prompt's retry reloads the screen, as when the network comes back once it is up. */
 	@Override
 	public void onRetry() {
+		if (NetworkUtils.isNetworkAvailable(this)) {
+			onNetworkConnected();
+		}
 		onRefresh();
 	}
 

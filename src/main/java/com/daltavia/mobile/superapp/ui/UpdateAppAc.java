@@ -179,6 +179,12 @@ public class UpdateAppAc extends BaseHeaderActivity implements
 		AppContext.getInstance().getUpdateManager().refresh(true);
 	}
 
+	/** The list's refresh and the no-network prompt's retry ask the server again. */
+	@Override
+	public final void onRefresh() {
+		refreshUpdateState();
+	}
+
 	@Override
 	protected final void onActivityStart() {
 		super.onActivityStart();

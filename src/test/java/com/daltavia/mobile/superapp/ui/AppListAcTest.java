@@ -157,16 +157,28 @@ public class AppListAcTest {
 		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		final AppListAc offline = open(8, -1, "Latest");
+		final AppListAc reconnected = open(4, -1, "Hot");
 		assertEquals(DaltaviaPromptsView.STATE_NO_NETWORK, offline.promptsView.getState());
 		offline.onLoadMore();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
+		View retry = offline.findViewById(com.daltavia.mobile.R.id.prompts_retry);
+		retry.performClick();
+		assertEquals(DaltaviaPromptsView.STATE_NO_NETWORK, offline.promptsView.getState());
 
+		// Retry loads the list once the network is up; so does the network coming back.
 		shadowOf(cm).setActiveNetworkInfo(online);
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		retry.performClick();
 		StoreServer.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return appCount(offline) == 5;
+			}
+		});
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		StoreServer.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return appCount(reconnected) == 5;
 			}
 		});
 	}

@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -48,7 +49,11 @@ public class UpdateAppAcTest {
 	}
 
 	private static UpdateAppAc open(final int updates) throws Exception {
-		final UpdateAppAc activity = Robolectric.buildActivity(UpdateAppAc.class).setup().get();
+		return awaitUpdates(Robolectric.buildActivity(UpdateAppAc.class).setup().get(), updates);
+	}
+
+	/** Waits for the prompt to go and the list to hold the given number of updates. */
+	private static UpdateAppAc awaitUpdates(final UpdateAppAc activity, final int updates) throws Exception {
 		StoreServer.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -136,5 +141,43 @@ public class UpdateAppAcTest {
 		});
 		assertEquals(View.GONE, prompts.getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.update_app_list_container).getVisibility());
+	}
+
+	@Test
+	public void failedChecksAreNotUpToDateAndAreAskedAgain() throws Exception {
+		install("com.example.flashlight", 1);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		StoreServer.pointAt("http://localhost:1/");
+		final UpdateAppAc activity = Robolectric.buildActivity(UpdateAppAc.class).setup().get();
+		final DaltaviaPromptsView prompts = (DaltaviaPromptsView) activity.findViewById(com.daltavia.mobile.R.id.prompts_view);
+		// The start's check fails without a network: the no-network prompt stays.
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(DaltaviaPromptsView.STATE_NO_NETWORK, prompts.getState());
+		assertEquals(View.GONE, activity.findViewById(R.id.update_app_empty_layout).getVisibility());
+
+		// Online with the server down, Retry asks again and shows the error.
+		shadowOf(cm).setActiveNetworkInfo(online);
+		prompts.findViewById(com.daltavia.mobile.R.id.prompts_retry).performClick();
+		StoreServer.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return prompts.getState() == DaltaviaPromptsView.STATE_ERROR;
+			}
+		});
+		StoreServer.start();
+		prompts.findViewById(com.daltavia.mobile.R.id.prompts_retry).performClick();
+		awaitUpdates(activity, 1);
+		ListView list = (ListView) activity.findViewById(R.id.update_app_list);
+		assertEquals("1 apps can be updated", ((TextView) list.findViewById(R.id.update_app_count)).getText().toString());
+
+		// Refresh asks again for the apps installed now.
+		install("com.example.chatnow", 2);
+		list.getAdapter().getView(1, null, list).performClick();
+		awaitUpdates(activity, 2);
+		assertEquals("2 apps can be updated", ((TextView) list.findViewById(R.id.update_app_count)).getText().toString());
 	}
 }
