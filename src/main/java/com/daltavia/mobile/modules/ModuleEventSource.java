@@ -1,6 +1,7 @@
 package com.daltavia.mobile.modules;
 
 import com.daltavia.mobile.app.AppContext;
+import com.daltavia.mobile.app.UpdateManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,13 +16,23 @@ public class ModuleEventSource implements IAppModule.Listener {
 	}
 
 	private final List<ModuleEventListener> listeners = new ArrayList<ModuleEventListener>();
+	private boolean asked;
 
 	public ModuleEventSource() {
 		AppContext.getInstance().addListener(this);
 	}
 
+	/**
+	 * The count of the updates known; while they are not known, they are asked for once, and the
+	 * listeners hear the count when they come.
+	 */
 	public final int getCount() {
-		return AppContext.getInstance().getUpdateManager().getUpdateCount(false);
+		UpdateManager updates = AppContext.getInstance().getUpdateManager();
+		if (!updates.isLoaded() && !asked) {
+			asked = true;
+			updates.refresh(false);
+		}
+		return updates.getUpdateCount(false);
 	}
 
 	public final void addListener(ModuleEventListener listener) {

@@ -56,11 +56,31 @@ public class MarketAppManagerAcTest {
 		return ((TextView) ac.findViewById(R.id.app_count_text)).getText().toString();
 	}
 
+	private static void install(String packageName, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionCode = versionCode;
+		info.applicationInfo = new ApplicationInfo();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	private static void awaitCount(final MarketAppManagerAc ac, final String text) throws Exception {
+		StoreServer.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return countText(ac).equals(text);
+			}
+		});
+	}
+
 	@Test
 	public void showsTheMarketAppsAndOpensOne() throws Exception {
+		install("com.example.flashlight", 1);
+		install("com.example.calculator", 12);
 		MarketAppManagerAc ac = open();
 		assertEquals(6, ac.listView.getAdapter().getCount());
-		assertEquals("0 apps can be updated", countText(ac));
+		// The updates are asked for when the screen opens.
+		awaitCount(ac, "1 apps can be updated");
 
 		ac.listView.performItemClick(null, 2, 0);
 		Intent detail = shadowOf(ac).getNextStartedActivity();
@@ -68,19 +88,9 @@ public class MarketAppManagerAcTest {
 		MagicBoxAppDetailAc detailAc = Robolectric.buildActivity(MagicBoxAppDetailAc.class, detail).setup().get();
 		assertEquals("Chat Now", ((TextView) detailAc.findViewById(R.id.detail_name)).getText().toString());
 
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.example.chatnow";
-		info.versionCode = 1;
-		info.applicationInfo = new ApplicationInfo();
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		install("com.example.chatnow", 1);
 		ModuleManager.getInstance().getModule(ModuleEventSource.class).refresh();
-		final MarketAppManagerAc counted = ac;
-		StoreServer.await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return countText(counted).equals("1 apps can be updated");
-			}
-		});
+		awaitCount(ac, "2 apps can be updated");
 
 		ac.findViewById(R.id.top_layout).performClick();
 		assertEquals(UpdateAppAc.class.getName(), shadowOf(ac).getNextStartedActivity().getComponent().getClassName());
