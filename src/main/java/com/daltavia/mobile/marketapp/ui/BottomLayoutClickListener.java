@@ -7,15 +7,18 @@ import com.daltavia.mobile.utils.ActivityUtils;
 /**
  * Opens the software centre for more apps.
  */
-final class BottomLayoutClickListener implements View.OnClickListener {
-	private final MarketAppManagerAc ac;
+final class BottomLayoutClickListener implements View.OnClickListener
+{
+    private final MarketAppManagerAc ac;
 
-	BottomLayoutClickListener(MarketAppManagerAc ac) {
-		this.ac = ac;
-	}
+    BottomLayoutClickListener(MarketAppManagerAc ac)
+    {
+        this.ac = ac;
+    }
 
-	@Override
-	public void onClick(View v) {
-		ActivityUtils.startActivity(ac, "com.daltavia.mobile.superapp.ui.NewAppManagerAc", null);
-	}
+    @Override
+    public void onClick(View v)
+    {
+        ActivityUtils.startActivity(ac, "com.daltavia.mobile.superapp.ui.NewAppManagerAc", null);
+    }
 }

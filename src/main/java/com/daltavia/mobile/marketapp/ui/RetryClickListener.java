@@ -2,15 +2,18 @@ package com.daltavia.mobile.marketapp.ui;
 
 import android.view.View;
 
-final class RetryClickListener implements View.OnClickListener {
-	private final MarketAppManagerAc ac;
+final class RetryClickListener implements View.OnClickListener
+{
+    private final MarketAppManagerAc ac;
 
-	RetryClickListener(MarketAppManagerAc ac) {
-		this.ac = ac;
-	}
+    RetryClickListener(MarketAppManagerAc ac)
+    {
+        this.ac = ac;
+    }
 
-	@Override
-	public void onClick(View v) {
-		ac.loadData();
-	}
+    @Override
+    public void onClick(View v)
+    {
+        ac.loadData();
+    }
 }

@@ -8,7 +8,7 @@ import android.view.View;
  * A backdrop of the score: its layout background.
  */
 public class CircuitView extends View {
-    public CircuitView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public CircuitView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 }

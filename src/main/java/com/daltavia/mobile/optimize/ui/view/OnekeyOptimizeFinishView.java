@@ -10,15 +10,12 @@ import com.daltavia.mobile.optimize.R;
 /**
  * The head of the finish page: the score after the optimize.
  */
-public class OnekeyOptimizeFinishView extends LinearLayout
-{
-    public OnekeyOptimizeFinishView(Context context, AttributeSet attrs)
-    {
-        super(context, attrs);
-    }
+public class OnekeyOptimizeFinishView extends LinearLayout {
+	public OnekeyOptimizeFinishView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    public final void setScore(int score)
-    {
-        ((TextView) findViewById(R.id.finish_score)).setText(String.valueOf(score));
-    }
+	public final void setScore(int score) {
+		((TextView) findViewById(R.id.finish_score)).setText(String.valueOf(score));
+	}
 }

@@ -10,26 +10,22 @@ import android.widget.ImageView;
 /**
  * The turning optimize picture of the one-key optimize screen.
  */
-public class OnekeyOptimizeView extends ImageView
-{
-    public OnekeyOptimizeView(Context context, AttributeSet attrs)
-    {
-        super(context, attrs);
-    }
+public class OnekeyOptimizeView extends ImageView {
+	public OnekeyOptimizeView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    @Override
-    protected void onAttachedToWindow()
-    {
-        super.onAttachedToWindow();
-        Animation turn = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        turn.setDuration(1000);
-        turn.setRepeatCount(Animation.INFINITE);
-        turn.setInterpolator(new LinearInterpolator());
-        startAnimation(turn);
-    }
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		Animation turn = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		turn.setDuration(1000);
+		turn.setRepeatCount(Animation.INFINITE);
+		turn.setInterpolator(new LinearInterpolator());
+		startAnimation(turn);
+	}
 
-    public final void stopAnimation()
-    {
-        clearAnimation();
-    }
+	public final void stopAnimation() {
+		clearAnimation();
+	}
 }

@@ -7,18 +7,18 @@ import android.view.animation.Transformation;
  * An animation that only reports its progress.
  */
 public class ScoreAnimation extends Animation {
-    public interface ProgressListener {
-        void onProgress(float progress);
-    }
+	public interface ProgressListener {
+		void onProgress(float progress);
+	}
 
-    private final ProgressListener listener;
+	private final ProgressListener listener;
 
-    public ScoreAnimation(ProgressListener listener) {
-        this.listener = listener;
-    }
+	public ScoreAnimation(ProgressListener listener) {
+		this.listener = listener;
+	}
 
-    @Override
-    protected void applyTransformation(float interpolatedTime, Transformation t) {
-        listener.onProgress(interpolatedTime);
-    }
+	@Override
+	protected void applyTransformation(float interpolatedTime, Transformation t) {
+		listener.onProgress(interpolatedTime);
+	}
 }

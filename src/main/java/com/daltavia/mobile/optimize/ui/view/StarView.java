@@ -8,7 +8,7 @@ import android.view.View;
  * A backdrop of the score: its layout background.
  */
 public class StarView extends View {
-    public StarView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public StarView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 }
