@@ -83,7 +83,8 @@ public class TakePrizeView extends View {
 			break;
 		case MotionEvent.ACTION_UP:
 			state = 1;
-			if (listener != null) {
+			// An inactive view shows no prize to take.
+			if (active && listener != null) {
 				listener.onPrizeTaken();
 			}
 			break;

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.animation.Transformation;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -145,5 +146,14 @@ public class OptimizeIndexFragmentTest {
 			assertEquals(fragment.getResources().getColor(band[1]), bandOf(view));
 		}
 		assertEquals(fragment.getString(R.string.score_note_high), fragment.getScoreNote());
+		// An animated change ends on its score, though its last frame comes within the view's 30 ms step.
+		view.setScore(95, false);
+		view.setScore(60, true);
+		Thread.sleep(35);
+		view.getAnimation().getTransformation(0, new Transformation());
+		view.getAnimation().getTransformation(16, new Transformation());
+		view.getAnimation().getTransformation(5000, new Transformation());
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertEquals(fragment.getResources().getColor(R.color.score_poor), ((ColorDrawable) view.getBackground()).getColor());
 	}
 }

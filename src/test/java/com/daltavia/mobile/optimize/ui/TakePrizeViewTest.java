@@ -61,5 +61,10 @@ public class TakePrizeViewTest {
 
 		view.setActive(false);
 		assertLook(0xFF9E9E9E, drawnColour(view));
+		// An inactive view gives no prize.
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+		assertLook(0xFF9E9E9E, drawnColour(view));
+		assertEquals(1, taken[0]);
 	}
 }

@@ -435,8 +435,8 @@ public class ScanScoreAnimView extends View implements ScoreAnimation.ProgressLi
 		long nowTime = System.currentTimeMillis();
 		
 		// Progress updates are applied at most once per 30 ms. The first call always passes
-		// because lastUpdateTime starts at 0.
-		if(nowTime - this.lastUpdateTime > 30)
+		// because lastUpdateTime starts at 0, and the last one (progress 1) so the target shows.
+		if(nowTime - this.lastUpdateTime > 30 || progress >= 1f)
 		{
 			// displayScore interpolates in the mapped range and currentScore in the raw range.
 			// Both use the same progress value.
