@@ -355,6 +355,7 @@ public class AppListAc extends BaseHeaderActivity implements
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		// These defaults match the field initial values.
 		pauseOnScroll = savedInstanceState
 				.getBoolean("STATE_PAUSE_ON_SCROLL", false);
@@ -364,6 +365,7 @@ public class AppListAc extends BaseHeaderActivity implements
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean("STATE_PAUSE_ON_SCROLL", pauseOnScroll);
 		outState.putBoolean("STATE_PAUSE_ON_FLING", pauseOnFling);
 	}

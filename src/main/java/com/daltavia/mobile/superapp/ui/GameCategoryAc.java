@@ -62,12 +62,12 @@ public class GameCategoryAc extends BaseHeaderActivity {
 					10000010);
 			bundle.putInt("EXTAR_KEY_SOURCESCENE",
 					10000008);
-			// Banner slot 41 is inserted at the top of the container. This happens on each call
-			// that passes the network check, retries included.
+			// Banner slot 41 is inserted at the top of the container, once: a retry finds it there
+			// above the grid.
 			View bottomView = FixBannerFactory.createBannerView(this, 41,
 					bundle);
 
-			if (bottomView != null) {
+			if (bottomView != null && container.getChildAt(0) == gridView) {
 				container.addView(bottomView, 0);
 			}
 		}

@@ -700,7 +700,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 			switch (tabPage) {
 			case 0:
 				homeLoading = true;
-				appRefreshing = true;
+				homeRefreshing = true;
 				AppContext.getInstance().loadHomeTab(homeCallback,
 						homePageIndex);
 				break;
@@ -712,7 +712,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 				break;
 			case 2:
 				appLoading = true;
-				homeRefreshing = true;
+				appRefreshing = true;
 				AppContext.getInstance().loadAppTab(appCallback,
 						appPageIndex);
 				break;
@@ -755,7 +755,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 
 			action = new StatUserAction();
 			action.action = 100;
-			action.scene = 10000005;
+			action.scene = 10000008;
 			action.sourceScene = action.scene;
 			ActionReporter.getInstance().report(action);
 			break;
@@ -768,7 +768,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 
 			action = new StatUserAction();
 			action.action = 100;
-			action.scene = 10000008;
+			action.scene = 10000005;
 			action.sourceScene = action.scene;
 			ActionReporter.getInstance().report(action);
 			break;
@@ -1037,8 +1037,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 		}
 
 		/**
-		 * Key 0 of tabResults is always overwritten. Keys 1 and 2 follow the currently selected
-		 * tabPage, not this callback's tabIndex.
+		 * The result is stored under this callback's tabIndex, the tab that loaded.
 		 */
 		private void bindTabData(XExpandListView lv, DaltaviaPromptsView pview,
 				TabData tabData, TabDataAdapter adapter) {
@@ -1074,9 +1073,11 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 				result = 2; // 没有应用
 			}// end if tabData.tabList.size() > 0
 
-			tabResults.put(0, result);
+			switch (tabIndex) {
+			case 0:
+				tabResults.put(0, result);
+				break;
 
-			switch (tabPage) {
 			case 1:
 				tabResults.put(1, result);
 				break;
@@ -1101,6 +1102,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		// The defaults match the field initializers: no pause on scroll, pause on fling.
 		pauseOnScroll = savedInstanceState.getBoolean(
 				"STATE_PAUSE_ON_SCROLL", false);
@@ -1110,6 +1112,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean("STATE_PAUSE_ON_SCROLL",
 				pauseOnScroll);
 		outState.putBoolean("STATE_PAUSE_ON_FLING",

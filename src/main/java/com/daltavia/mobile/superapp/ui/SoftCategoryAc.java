@@ -61,12 +61,12 @@ public class SoftCategoryAc extends BaseHeaderActivity {
 			bundle.putInt("EXTAR_KEY_SOURCESCENE",
 					10000008);
 
-			// Soft categories use banner slot 42, where game categories use 41. Each passing call
-			// inserts another banner at the top.
+			// Soft categories use banner slot 42, where game categories use 41. The banner goes in
+			// at the top once: a retry finds it there above the grid.
 			View bottomView = FixBannerFactory.createBannerView(this, 42,
 					bundle);
 
-			if (bottomView != null) {
+			if (bottomView != null && container.getChildAt(0) == gridView) {
 				container.addView(bottomView, 0);
 			}
 		}

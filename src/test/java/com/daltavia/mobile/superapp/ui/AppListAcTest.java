@@ -123,12 +123,15 @@ public class AppListAcTest {
 
 	@Test
 	public void eachContentListsItsAppsAndReportsItsRefer() throws Exception {
-		Object[][] contents = {{3, -1L, "Flashlight", 105}, {4, -1L, "Flashlight", 107}, {8, -1L, "Calculator", 106},
-				{2, -1L, "Flashlight", 104}, {10, 12L, "Speed Lane", 108}};
+		// The last column is the ad slot of the banner on the list's first row; a category of no known kind has none.
+		Object[][] contents = {{3, -1L, "Flashlight", 105, "Ad slot 6"}, {4, -1L, "Flashlight", 107, "Ad slot 8"},
+				{8, -1L, "Calculator", 106, "Ad slot 7"}, {2, -1L, "Flashlight", 104, "Ad slot 5"}, {10, 12L, "Speed Lane", 108, null}};
 		for (Object[] content : contents) {
 			AppListAc activity = open((Integer) content[0], (Long) content[1], "List");
 			assertEquals(content[2], ((App) activity.adapter.getChild(0, 0)).name);
 			assertEquals(content[3], activity.adapter.getPageId());
+			View first = activity.listView.getChildAt(0);
+			assertEquals(content[4], first instanceof TextView ? ((TextView) first).getText().toString() : null);
 		}
 		// The category list of Racing holds its three apps, on one page.
 		assertEquals(3, appCount(open(10, 12L, "Racing")));
