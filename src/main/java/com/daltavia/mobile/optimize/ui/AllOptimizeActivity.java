@@ -88,7 +88,7 @@ public class AllOptimizeActivity extends BaseActivity
 
         // API 14 and above gets the animated entry; older devices show the result view at once and
         // hide the bottom view.
-        if (android.os.Build.VERSION.SDK_INT > 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             // 设定动画
             b_2.a();
@@ -151,7 +151,7 @@ public class AllOptimizeActivity extends BaseActivity
         // Drops pending messages with what 1 so none is handled during the exit.
         handler.removeMessages(1);
         optimizeView.stopAnimation();
-        if (Build.VERSION.SDK_INT > 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             // Centre is half the width of centerView and the vertical middle of bottomView, e.g.
             // width 720, top 800 and bottom 1000 give (360, 900).

@@ -41,7 +41,7 @@ public class AllOptimizeFinishActivity extends BaseActivity
                 .inflate(R.layout.view_onekey_optimize_finish, null);
 
         // 设置高度
-        optimizeFinishView.setLayoutParams(new AbsListView.LayoutParams(-1, getDimenPixel(R.dimen.optimize_finish_view_height)));
+        optimizeFinishView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getDimenPixel(R.dimen.optimize_finish_view_height)));
 
         // 设置分数
         optimizeFinishView.setScore(resultScore);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.util.Pair;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -181,8 +182,8 @@ public class OptimizeIndexFragment extends Fragment {
             highlightSpan = new ForegroundColorSpan(OptimizeIndexFragment.this.getResources().getColor(R.color.note_highlight));
             normalSpan = new ForegroundColorSpan(OptimizeIndexFragment.this.getResources().getColor(R.color.note_normal));
             iconSize = ScreenUtils.scale(OptimizeIndexFragment.this.getActivity(), 168);
-            // -1 is MATCH_PARENT width; each row is as tall as the icon.
-            itemLayoutParams = new AbsListView.LayoutParams(-1, iconSize);
+            // Each row is as tall as the icon.
+            itemLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, iconSize);
         }
 
         private void addItem(Item item) {
@@ -389,9 +390,9 @@ public class OptimizeIndexFragment extends Fragment {
             SpannableString result = new SpannableString(text);
             // The text must be at least 5 characters long: the first 4 characters are highlighted
             // and everything from index 5 on is drawn in the normal color. Index 4 gets neither
-            // span. A shorter string makes setSpan throw. The flag 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-            result.setSpan(highlightSpan, 0, 4, 33);
-            result.setSpan(normalSpan, 5, text.length(), 33);
+            // span. A shorter string makes setSpan throw.
+            result.setSpan(highlightSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            result.setSpan(normalSpan, 5, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return result;
          }
     }
@@ -481,7 +482,7 @@ public class OptimizeIndexFragment extends Fragment {
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // API level 14 and up gets the scene transition for the given shared-element pairs; older
         // versions start the activity plainly.
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             TransitionOptions options = TransitionOptions.makeSceneTransition(fragment.getActivity(), pairs);
             Logger.log(TAG, "start optimize  activity with anim");
             TransitionLauncher.startActivity(fragment.getActivity(), intent, options.toBundle());

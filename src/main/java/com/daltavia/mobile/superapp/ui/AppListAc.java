@@ -167,7 +167,7 @@ public class AppListAc extends BaseHeaderActivity implements
 		listView.setAdapter(adapter);
 
 		// addOnLayoutChangeListener exists only from API 11, so older devices skip it.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			listView.addOnLayoutChangeListener(new AppListLayoutChangeListener(this));
 		}
 		initListTab();

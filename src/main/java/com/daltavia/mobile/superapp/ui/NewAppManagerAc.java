@@ -276,10 +276,9 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 		bindTabList(gameListView, gameTabHelper);
 		bindTabList(appListView, appTabHelper);
 
-		// 8 is View.GONE. Only the home list is visible at start; the other lists show once their
-		// data binds.
-		gameListView.setVisibility(8);
-		appListView.setVisibility(8);
+		// Only the home list is visible at start; the other lists show once their data binds.
+		gameListView.setVisibility(View.GONE);
+		appListView.setVisibility(View.GONE);
 
 		// The fragment gets the first chance to consume back presses in onBackPressed.
 		backPressFragment = new BackPressFragment();
@@ -288,11 +287,11 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 
 		// addOnLayoutChangeListener exists only from API 11, so older devices get no layout
 		// listeners.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			gameListView.addOnLayoutChangeListener(new GameListLayoutListener(this));
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			appListView.addOnLayoutChangeListener(new AppListLayoutListener(this));
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			homeListView.addOnLayoutChangeListener(new HomeListLayoutListener(this));
 
 		Logger.info(TAG, "initData");
@@ -691,7 +690,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 	 */
 	private void loadTab(int tabPage, XExpandListView listView,
 			DaltaviaPromptsView promptsView) {
-		listView.setVisibility(8);
+		listView.setVisibility(View.GONE);
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			promptsView.getController().showNoNetwork();
 		} else {
@@ -986,7 +985,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 					homeListView.onLoadFailed();
 				} else {
 					homePrompts.getController().showError(retryClickListener);
-					homeListView.setVisibility(8);
+					homeListView.setVisibility(View.GONE);
 				}
 
 				homeLoading = false;
@@ -1006,7 +1005,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 					gameListView.onLoadFailed();
 				} else {
 					gamePrompts.getController().showError(retryClickListener);
-					gameListView.setVisibility(8);
+					gameListView.setVisibility(View.GONE);
 				}
 
 				gameLoading = false;
@@ -1023,7 +1022,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 					appListView.onLoadFailed();
 				} else {
 					appPrompts.getController().showError(retryClickListener);
-					appListView.setVisibility(8);
+					appListView.setVisibility(View.GONE);
 				}
 
 				appLoading = false;
@@ -1042,8 +1041,8 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 		private void bindTabData(XExpandListView lv, DaltaviaPromptsView pview,
 				TabData tabData, TabDataAdapter adapter) {
 			int result = 0;
-			lv.setVisibility(0);
-			pview.setVisibility(8);
+			lv.setVisibility(View.VISIBLE);
+			pview.setVisibility(View.GONE);
 			Logger.info(TAG, "onSuccess :" + tabData.tabList.size());
 
 			// An empty tabList leaves the adapter's earlier data untouched and records result 2.
