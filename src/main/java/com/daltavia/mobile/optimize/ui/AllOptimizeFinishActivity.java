@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.daltavia.mobile.common.BaseActivity;
 import com.daltavia.mobile.managers.ModuleManager;
 import com.daltavia.mobile.modules.IClean;
+import com.daltavia.mobile.optimize.AllOptimizer;
 import com.daltavia.mobile.optimize.OptimizeManager;
 import com.daltavia.mobile.optimize.R;
 import com.daltavia.mobile.optimize.ui.view.OnekeyOptimizeFinishView;
@@ -28,7 +29,7 @@ public class AllOptimizeFinishActivity extends BaseActivity
         Logger.log(logTag, "activity created...");
         setContentView(R.layout.activity_all_optimize_finish);
         // 结果分数
-        resultScore = OptimizeManager.getInstance().getAllOptimizer().getScore();
+        resultScore = AllOptimizer.getScore();
         this.titleView = (TextView) findViewById(R.id.title_text);
         this.findViewById(R.id.back_button).setOnClickListener(this.backClickListener);
 

@@ -94,7 +94,6 @@ public class OptimizeIndexFragment extends Fragment {
         circuitView = (CircuitView) root.findViewById(R.id.circuit_view);
         progressBar = (ProgressBar) root.findViewById(R.id.progress_bar);
         waveButton = (WaveButton) root.findViewById(R.id.wave_button);
-        WaveButton waveButton = this.waveButton;
         waveButton.setOnClickListener(clickListener);
         listView = (ListView) root.findViewById(R.id.list_view);
         listView.setOnItemClickListener(itemClickListener);
@@ -168,8 +167,6 @@ public class OptimizeIndexFragment extends Fragment {
             TextView noteView;
             View divider;
             
-            ViewHolder() {
-            }
         }
 
         public ItemAdapter() {
@@ -203,17 +200,17 @@ public class OptimizeIndexFragment extends Fragment {
             itemList.add(item);
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public final int getCount() {
             return itemList.size();
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public final Object getItem(int position) {
             return itemList.get(position);
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public final long getItemId(int position) {
             // Ids are positions, since the list of items never changes after construction.
             return position;
@@ -243,7 +240,6 @@ public class OptimizeIndexFragment extends Fragment {
                     item.ok = OptimizeManager.getInstance().getPowerOptimizer().isOptimized();
                     break;
                 case TEMP:
-                    OptimizeManager.getInstance().getTempOptimizer();
                     item.ok = !TempFileOptimizer.needsOptimize();
                     break;
             }
@@ -297,7 +293,7 @@ public class OptimizeIndexFragment extends Fragment {
             }
         }
 
-        @Override // android.widget.Adapter
+        @Override
         @SuppressLint({"InflateParams"})
         public final View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
@@ -380,8 +376,7 @@ public class OptimizeIndexFragment extends Fragment {
                     holder.noteView.invalidate();
                     return;
                 }
-                String text2 = getString(Item.CLEAN.noteResultOk);
-                holder.noteView.setText(colorize(text2));
+                holder.noteView.setText(colorize(getString(Item.CLEAN.noteResultOk)));
                 holder.noteView.invalidate();
             }
         }
@@ -397,13 +392,13 @@ public class OptimizeIndexFragment extends Fragment {
          }
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         Logger.log(TAG, "onCreate");
         super.onCreate(savedInstanceState);
     }
     
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Logger.log(TAG, "onDestroy");
@@ -419,7 +414,6 @@ public class OptimizeIndexFragment extends Fragment {
     }
 
     final String getScoreNote() {
-        OptimizeManager.getInstance().getAllOptimizer();
         int score = AllOptimizer.getScore();
         // 90 and above is high, 70 to 89 is medium, and below 70 is low.
         if (score >= 90) {
@@ -431,7 +425,7 @@ public class OptimizeIndexFragment extends Fragment {
         return getString(R.string.score_note_low);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onPause() {
         Logger.log(TAG, "onPause");
         // Marks the fragment as paused until onResume.
@@ -439,11 +433,10 @@ public class OptimizeIndexFragment extends Fragment {
         super.onPause();
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public void onResume() {
         Logger.log(TAG, "onResume");
         paused = false;
-        OptimizeManager.getInstance().getAllOptimizer();
         // Refreshes the button on resume, since the score may have changed while the fragment was
         // paused.
         updateOptimizeButton(AllOptimizer.getScore());

@@ -7,12 +7,6 @@ import com.daltavia.mobile.stat.StatSdk;
  * Reports the novice essentials page.
  */
 public class EssentialStatReporter {
-	private static final EssentialStatReporter instance = new EssentialStatReporter();
-
-	public static EssentialStatReporter getInstance() {
-		return instance;
-	}
-
 	public static void reportEnterListPage() {
 		StatEntry entry = new StatEntry();
 		entry.action = 100;

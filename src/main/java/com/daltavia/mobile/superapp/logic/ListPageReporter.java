@@ -7,12 +7,6 @@ import com.daltavia.mobile.stat.StatSdk;
  * Reports the opening of a list page.
  */
 public class ListPageReporter {
-	private static final ListPageReporter instance = new ListPageReporter();
-
-	public static ListPageReporter getInstance() {
-		return instance;
-	}
-
 	public static void reportEnterListPage() {
 		StatEntry entry = new StatEntry();
 		entry.action = 100;

@@ -40,7 +40,7 @@ public class AppListAc extends BaseHeaderActivity implements
 
 	ArrayList<AppGroup> items = new ArrayList<AppGroup>();
 
-	private int listTab = 0;;// 列表展现类型
+	private int listTab = 0;// 列表展现类型
 
 	boolean dataRequested = false;
 	int page = 0;
@@ -209,7 +209,6 @@ public class AppListAc extends BaseHeaderActivity implements
 		entry.referClass = title;
 		entry.extra = "";
 
-		StatReporter.getInstance();
 		StatReporter.report(entry);
 	}
 

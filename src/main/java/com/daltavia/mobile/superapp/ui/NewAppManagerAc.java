@@ -420,7 +420,6 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 		statEntry.label = "";
 		statEntry.source = "";
 
-		StatReporter.getInstance();
 		StatReporter.report(statEntry);
 	}
 
@@ -504,7 +503,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 		// The pressed state is cleared so the entry does not stay highlighted after returning from
 		// the opened screen.
 		v.setPressed(false);
-		Intent intent = new Intent(NewAppManagerAc.this, clazz);
+		Intent intent = new Intent(this, clazz);
 		intent.putExtra("title", getResources().getString(title));
 		startActivity(intent);
 	}
@@ -557,7 +556,6 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 		action.scene = 10000004;
 		action.sourceScene = action.scene;
 		ActionReporter.getInstance().report(action);
-		ListPageReporter.getInstance();
 		ListPageReporter.reportEnterListPage();
 
 		appCategoryEntry.setPressed(false);
@@ -577,7 +575,6 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 		action.scene = 10000006;
 		action.sourceScene = action.scene;
 		ActionReporter.getInstance().report(action);
-		ListPageReporter.getInstance();
 		ListPageReporter.reportEnterListPage();
 		openAppList(appTopEntry, R.string.app_rank_title, 3, action.scene,
 				action.sourceScene);
@@ -599,7 +596,6 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 		action.scene = 10000017;
 		action.sourceScene = action.scene;
 		ActionReporter.getInstance().report(action);
-		ListPageReporter.getInstance();
 		ListPageReporter.reportEnterListPage();
 
 		gameCategoryEntry.setPressed(false);
@@ -621,7 +617,6 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 		action.scene = 10000009;
 		action.sourceScene = action.scene;
 		ActionReporter.getInstance().report(action);
-		ListPageReporter.getInstance();
 		ListPageReporter.reportEnterListPage();
 		openAppList(gameTopEntry, R.string.game_rank_title, 4, action.scene,
 				action.sourceScene);
@@ -776,7 +771,6 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 		}
 
 		if (hasCache) {
-			ListPageReporter.getInstance();
 			ListPageReporter.reportEnterListPage();
 		}
 	}
@@ -1048,7 +1042,6 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 			// An empty tabList leaves the adapter's earlier data untouched and records result 2.
 			if (tabData.tabList.size() > 0) {
 				Logger.info(TAG, "reportEnterListPage");
-				ListPageReporter.getInstance();
 				ListPageReporter.reportEnterListPage();
 				// adapter bindata
 				if (lv != null) {
@@ -1089,7 +1082,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 			}
 		}
 
-	};
+	}
 
 	protected ExpandableListView.OnChildClickListener childClickListener = new ChildClickHandler(
 			this);

@@ -68,7 +68,6 @@ public class NoviceNecessary extends BaseHeaderActivity {
 		setContentView(R.layout.novice_necessary);
 		Logger.debug(TAG, "reportEnterListPage");
 		// 上报统计数据
-		EssentialStatReporter.getInstance();
 		EssentialStatReporter.reportEnterListPage();
 
 		RelativeLayout relativeLayou = (RelativeLayout) findViewById(R.id.novice_necessary_root);
@@ -122,7 +121,6 @@ public class NoviceNecessary extends BaseHeaderActivity {
 		entry.referClass = "";
 		entry.extra = "";
 
-		StatReporter.getInstance();
 		StatReporter.report(entry);
 	}
 

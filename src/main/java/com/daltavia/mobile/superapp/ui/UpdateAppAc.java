@@ -168,7 +168,7 @@ public class UpdateAppAc extends BaseHeaderActivity implements
 		entry.moduleId = 111;
 		entry.label = "";
 		entry.detail = "";
-		StatReporter.getInstance().report(entry);
+		StatReporter.report(entry);
 	}
 	
 	

@@ -278,7 +278,7 @@ public class ScanScoreAnimView extends View implements ScoreAnimation.ProgressLi
 			return;
 		}
 		//设置背景
-		if((Boolean)themeManager.isSkinEnabled())
+		if(themeManager.isSkinEnabled())
 		{
 			// The background follows the live score during animation: 90 and up, 70 to 89, and
 			// below 70.
@@ -385,11 +385,8 @@ public class ScanScoreAnimView extends View implements ScoreAnimation.ProgressLi
 						| Canvas.CLIP_TO_LAYER_SAVE_FLAG);
 
 		// 画半透明底弧，扫过sweepDegrees度
-		RectF rectF = arcRect;
 		// Both arcs are drawn into the layer opened above. That layer is merged back by
 		// restoreToCount at the end.
-		int sweepAngle = sweepDegrees;
-		float totalScoreDegrees = sweepDegrees;
 		int greyColor = Color.WHITE;
 		float greyAlpha = 80;
 
@@ -403,7 +400,7 @@ public class ScanScoreAnimView extends View implements ScoreAnimation.ProgressLi
 		// The start angle is 45 - 270 = -225 degrees, the lower left, measured clockwise from 3
 		// o'clock. Sweeping 270 degrees ends at 45 degrees, lower right, leaving the gap at the
 		// bottom.
-		canvas.drawArc(rectF, 45 - sweepAngle, totalScoreDegrees, false, paint);
+		canvas.drawArc(arcRect, 45 - sweepDegrees, sweepDegrees, false, paint);
 		canvas.restore();
 
 		// 画分数圆弧
@@ -416,10 +413,10 @@ public class ScanScoreAnimView extends View implements ScoreAnimation.ProgressLi
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(strokeWidth);
 		paint.setStrokeCap(Paint.Cap.ROUND);
-		paint.setAlpha(Math.round(255));
+		paint.setAlpha(255);
 		// 起始角度为 45 - sweepDegrees
 		canvas.save();
-		canvas.drawArc(rectF, 45 - sweepAngle, scoreAngle, false, paint);
+		canvas.drawArc(arcRect, 45 - sweepDegrees, scoreAngle, false, paint);
 		canvas.restore();
 
 		// 还原画布原始矩阵
@@ -448,7 +445,7 @@ public class ScanScoreAnimView extends View implements ScoreAnimation.ProgressLi
 	
 			// 实时更新评分显示数字
 			this.currentScore = Math.round(startScore
-					+ ((float) targetScore - (float) startScore) * animationProgress);
+					+ (targetScore - startScore) * animationProgress);
 			
 			this.lastUpdateTime = nowTime;
 	
