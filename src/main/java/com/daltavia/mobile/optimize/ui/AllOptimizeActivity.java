@@ -157,10 +157,10 @@ public class AllOptimizeActivity extends BaseActivity
             // width 720, top 800 and bottom 1000 give (360, 900).
             int cx = this.centerView.getWidth() / 2;
             int cy = (bottomView.getTop() + bottomView.getBottom()) / 2;
-            int dd = this.centerView.getWidth() / 2;
-            int dd2 = bottomView.getHeight() / 2;
+            int startRadius = this.centerView.getWidth() / 2;
+            int endRadius = bottomView.getHeight() / 2;
 
-            io.codetail.a.b_2 mAnim = io.codetail.a.e.a(optimizeView, cx, cy, dd, dd2);
+            io.codetail.a.b_2 mAnim = io.codetail.a.e.a(optimizeView, cx, cy, startRadius, endRadius);
             // 100 ms, short enough not to hold up leaving.
             mAnim.setDuration(100);
             mAnim.a(new ExitAnimatorListener(this));

@@ -64,11 +64,11 @@ public class GameCategoryAc extends BaseHeaderActivity {
 					10000008);
 			// Banner slot 41 is inserted at the top of the container, once: a retry finds it there
 			// above the grid.
-			View bottomView = FixBannerFactory.createBannerView(this, 41,
+			View bannerView = FixBannerFactory.createBannerView(this, 41,
 					bundle);
 
-			if (bottomView != null && container.getChildAt(0) == gridView) {
-				container.addView(bottomView, 0);
+			if (bannerView != null && container.getChildAt(0) == gridView) {
+				container.addView(bannerView, 0);
 			}
 		}
 	}

@@ -126,9 +126,9 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 	 * True until the first game load succeeds. It is passed to loadGameTab, and the game banner is
 	 * only added while it is true.
 	 */
-	private boolean gamePageIndex = true;
+	private boolean gameFirstPage = true;
 
-	private boolean appPageIndex = true;
+	private boolean appFirstPage = true;
 
 	/**
 	 * Set when a request goes out and cleared in TabLoadCallback, so one tab never has two
@@ -455,36 +455,36 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 			int iconResId, String title) {
 		btn.setBackgroundResource(bgResId);
 
-		TextView tv2 = (TextView) btn.findViewById(R.id.top_text);
-		Drawable iconDr2 = btn.getResources().getDrawable(iconResId);
-		iconDr2.setBounds(0, 0, iconDr2.getMinimumWidth(),
-				iconDr2.getMinimumHeight());
-		tv2.setCompoundDrawables(iconDr2, null, null, null);
-		tv2.setText("  " + title);
+		TextView textView = (TextView) btn.findViewById(R.id.top_text);
+		Drawable icon = btn.getResources().getDrawable(iconResId);
+		icon.setBounds(0, 0, icon.getMinimumWidth(),
+				icon.getMinimumHeight());
+		textView.setCompoundDrawables(icon, null, null, null);
+		textView.setText("  " + title);
 	}
 
 	private static void styleRankEntry(MyRelativeLayout btn, int bgResId,
 			int iconResId, String title) {
 		btn.setBackgroundResource(bgResId);
 
-		TextView tv1 = (TextView) btn.findViewById(R.id.rank_text);
-		Drawable iconDr1 = btn.getResources().getDrawable(iconResId);
-		iconDr1.setBounds(0, 0, iconDr1.getMinimumWidth(),
-				iconDr1.getMinimumHeight());
-		tv1.setCompoundDrawables(iconDr1, null, null, null);
-		tv1.setText("  " + title);
+		TextView textView = (TextView) btn.findViewById(R.id.rank_text);
+		Drawable icon = btn.getResources().getDrawable(iconResId);
+		icon.setBounds(0, 0, icon.getMinimumWidth(),
+				icon.getMinimumHeight());
+		textView.setCompoundDrawables(icon, null, null, null);
+		textView.setText("  " + title);
 	}
 
 	private static void styleCategoryEntry(MyRelativeLayout btn, int bgResId,
 			int iconResId, String title) {
 		btn.setBackgroundResource(bgResId);
 
-		TextView tv = (TextView) btn.findViewById(R.id.category_text);
-		Drawable iconDr = btn.getResources().getDrawable(iconResId);
-		iconDr.setBounds(0, 0, iconDr.getMinimumWidth(),
-				iconDr.getMinimumHeight());
-		tv.setCompoundDrawables(iconDr, null, null, null);
-		tv.setText("  " + title);
+		TextView textView = (TextView) btn.findViewById(R.id.category_text);
+		Drawable icon = btn.getResources().getDrawable(iconResId);
+		icon.setBounds(0, 0, icon.getMinimumWidth(),
+				icon.getMinimumHeight());
+		textView.setCompoundDrawables(icon, null, null, null);
+		textView.setText("  " + title);
 	}
 
 	/**
@@ -702,13 +702,13 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 				gameLoading = true;
 				gameRefreshing = true;
 				AppContext.getInstance().loadGameTab(gameCallback,
-						gamePageIndex);
+						gameFirstPage);
 				break;
 			case 2:
 				appLoading = true;
 				appRefreshing = true;
 				AppContext.getInstance().loadAppTab(appCallback,
-						appPageIndex);
+						appFirstPage);
 				break;
 			default:
 				break;
@@ -864,7 +864,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 						gamePrompts.getController().showLoading();
 					}
 					AppContext.getInstance().loadGameTab(gameCallback,
-							gamePageIndex);
+							gameFirstPage);
 				}
 				break;
 
@@ -879,7 +879,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 						appPrompts.getController().showLoading();
 					}
 					AppContext.getInstance().loadAppTab(appCallback,
-							appPageIndex);
+							appFirstPage);
 				}
 				break;
 			}// end switch
@@ -912,8 +912,8 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 	final class TabLoadCallback implements TabDataCallback {
 		private int tabIndex = 0;
 
-		public TabLoadCallback(int ti) {
-			tabIndex = ti;
+		public TabLoadCallback(int tabIndex) {
+			this.tabIndex = tabIndex;
 		}
 
 		@Override
@@ -939,7 +939,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 				homePageIndex++;
 
 			} else if (tabIndex == 1) {
-				if (gamePageIndex) {
+				if (gameFirstPage) {
 					View gameHeadView = BannerFactory.createBannerView(
 							NewAppManagerAc.this, 4, buildReferBundle()); // 游戏banner
 					if (gameHeadView != null) {
@@ -950,11 +950,11 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 				gameLoading = false;
 				// After the first success this stays false, so later game loads neither add a
 				// banner nor pass true.
-				gamePageIndex = false;
+				gameFirstPage = false;
 
 			} else {
 
-				if (appPageIndex) {
+				if (appFirstPage) {
 					View appHeadView = BannerFactory.createBannerView(
 							NewAppManagerAc.this, 3, buildReferBundle()); // 应用banner
 					if (appHeadView != null) {
@@ -964,7 +964,7 @@ public class NewAppManagerAc extends BaseActivity implements TabTitleLayout.OnTa
 
 				bindTabData(appListView, appPrompts, tabData, appTabHelper);
 				appLoading = false;
-				appPageIndex = false;
+				appFirstPage = false;
 			}
 		}
 

@@ -70,7 +70,7 @@ public class NoviceNecessary extends BaseHeaderActivity {
 		// 上报统计数据
 		EssentialStatReporter.reportEnterListPage();
 
-		RelativeLayout relativeLayou = (RelativeLayout) findViewById(R.id.novice_necessary_root);
+		RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.novice_necessary_root);
 
 		installButton = (Button) findViewById(R.id.novice_install_button);
 
@@ -81,7 +81,7 @@ public class NoviceNecessary extends BaseHeaderActivity {
 		closeButton.setOnClickListener(new NoviceCloseClickListener(this));
 
 		// The root background is dimmed to 170 of 255 alpha.
-		relativeLayou.getBackground().setAlpha(170);
+		rootLayout.getBackground().setAlpha(170);
 
 		// appList is replaced by the extra and is null if the extra is missing.
 		appList = getIntent().getParcelableArrayListExtra(EXTRA_APP_LIST);

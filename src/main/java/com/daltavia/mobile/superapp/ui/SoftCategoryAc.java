@@ -63,11 +63,11 @@ public class SoftCategoryAc extends BaseHeaderActivity {
 
 			// Soft categories use banner slot 42, where game categories use 41. The banner goes in
 			// at the top once: a retry finds it there above the grid.
-			View bottomView = FixBannerFactory.createBannerView(this, 42,
+			View bannerView = FixBannerFactory.createBannerView(this, 42,
 					bundle);
 
-			if (bottomView != null && container.getChildAt(0) == gridView) {
-				container.addView(bottomView, 0);
+			if (bannerView != null && container.getChildAt(0) == gridView) {
+				container.addView(bannerView, 0);
 			}
 		}
 	}

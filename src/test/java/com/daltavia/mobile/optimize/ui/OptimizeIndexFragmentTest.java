@@ -58,7 +58,7 @@ public class OptimizeIndexFragmentTest {
 	}
 
 	private static String subtitleOf(ScanScoreAnimView view) throws Exception {
-		Field text = ScanScoreAnimView.class.getDeclaredField("mTopText");
+		Field text = ScanScoreAnimView.class.getDeclaredField("subtitle");
 		text.setAccessible(true);
 		return (String) text.get(view);
 	}

@@ -58,7 +58,7 @@ public class ScanScoreAnimView extends View implements ScoreAnimation.ProgressLi
 	/**
 	 * 分数文本的高度
 	 */
-	private int ringRadius;
+	private int scoreTextHeight;
 
 	private RectF arcRect;
 
@@ -113,7 +113,7 @@ public class ScanScoreAnimView extends View implements ScoreAnimation.ProgressLi
 	/**
 	 * 大字号下面的标题文本
 	 */
-	private String mTopText = "";
+	private String subtitle = "";
 	/**
 	 * 分数文本字号
 	 */
@@ -121,7 +121,7 @@ public class ScanScoreAnimView extends View implements ScoreAnimation.ProgressLi
 	/**
 	 * 单位文本字号
 	 */
-	private float arcRadiusFactor;
+	private float unitTextSize;
 
 	private String mLabel;
 
@@ -179,23 +179,23 @@ public class ScanScoreAnimView extends View implements ScoreAnimation.ProgressLi
 		arcRadius = (int) (viewHeight * 0.3f);
 		strokeWidth = arcRadius * 0.065f;
 		largeSize = arcRadius * 0.8f;
-		arcRadiusFactor = arcRadius * 0.15f;
+		unitTextSize = arcRadius * 0.15f;
 		// 绘制圆环的矩形区域，使用本次布局的圆心与半径
 		arcRect = new RectF(centerX - arcRadius, centerY - arcRadius, centerX
 				+ arcRadius, centerY + arcRadius);
 		// measureTextHeight changes the paint's text size, so it must run after the paint is
 		// created.
-		ringRadius = measureTextHeight(largeSize);
+		scoreTextHeight = measureTextHeight(largeSize);
 
-		Rect textBounds2 = new Rect();
+		Rect digitBounds = new Rect();
 		paint.setTypeface(numberTypeface);
 		// This runs while the paint's text size is still largeSize from the call above. digitWidth
 		// is therefore the width of two digits in the number font at the score size.
-		paint.getTextBounds("88", 0, 2, textBounds2);
-		digitWidth = textBounds2.right;
+		paint.getTextBounds("88", 0, 2, digitBounds);
+		digitWidth = digitBounds.right;
 
 		// The paint is left at the unit text size after this call.
-		unitBaselineOffset = measureTextHeight(arcRadiusFactor);
+		unitBaselineOffset = measureTextHeight(unitTextSize);
 	}
 
 	private float digitWidth;
@@ -203,8 +203,8 @@ public class ScanScoreAnimView extends View implements ScoreAnimation.ProgressLi
 	/**
 	 * 设置大字号下的标题文本
 	 */
-	public final void setSubtitle(String topText) {
-		mTopText = topText;
+	public final void setSubtitle(String subtitle) {
+		this.subtitle = subtitle;
 
 		invalidate();
 	}
@@ -318,9 +318,9 @@ public class ScanScoreAnimView extends View implements ScoreAnimation.ProgressLi
 		paint.getTextBounds(String.valueOf(currentScore), 0,
 				String.valueOf(currentScore).length(), textBounds);
 
-		float textOffsetY = ringRadius * 0.05f;
+		float textOffsetY = scoreTextHeight * 0.05f;
 		float scoreX = centerX;
-		float scoreY = centerY + ringRadius / 2 - textOffsetY;
+		float scoreY = centerY + scoreTextHeight / 2 - textOffsetY;
 		// 扫过的角度
 		int scanDegrees = Math.abs(startScore - targetScore);
 		// Alpha oscillates between 204 and 254. It completes one full cosine cycle per point of
@@ -345,14 +345,14 @@ public class ScanScoreAnimView extends View implements ScoreAnimation.ProgressLi
 
 		paint.setTypeface(Typeface.MONOSPACE);
 		paint.setTextAlign(Align.LEFT);
-		paint.setTextSize(arcRadiusFactor);
+		paint.setTextSize(unitTextSize);
 		paint.setAlpha(255);
 
 		// The unit starts 5px right of the estimated right edge of the centred number.
 		float unitX = scoreBoundWidth / 2 + centerX + 5;
-		float unitY = centerY - (ringRadius / 2 - unitBaselineOffset);
+		float unitY = centerY - (scoreTextHeight / 2 - unitBaselineOffset);
 		canvas.drawText(scoreUnit, unitX, unitY, paint);
-		paint.setTextSize(arcRadiusFactor);
+		paint.setTextSize(unitTextSize);
 
 		// 画大字号下面的标题
 		paint.reset();
@@ -363,7 +363,7 @@ public class ScanScoreAnimView extends View implements ScoreAnimation.ProgressLi
 		paint.setTextSize(largeSize * 0.21f);
 		paint.setTextAlign(Align.CENTER);
 
-		String label = mTopText;
+		String label = subtitle;
 		if (!TextUtils.isEmpty(label)) {
 			TextPaint textPaint = new TextPaint(paint);
 
